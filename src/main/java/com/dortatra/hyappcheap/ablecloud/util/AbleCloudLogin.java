@@ -1,0 +1,58 @@
+package com.dortatra.hyappcheap.ablecloud.util;
+
+import com.bradalin.cloudservice.AC;
+import com.bradalin.cloudservice.PayloadCallback;
+import com.bradalin.service.ACAccountMgr;
+import com.bradalin.service.ACException;
+import com.bradalin.service.ACUserInfo;
+import com.bradalin.utils.PreferencesUtils;
+import com.dortatra.entity.UserInfo;
+import com.dortatra.hyappcheap.SysApplication;
+import com.dortatra.hyappcheap.interfaces.LoginDao;
+import com.dortatra.hyappcheap.interfaces.OnLoginResult;
+
+/**
+ * LoginDao backed by the AbleCloud account manager, which is fetched once in the constructor.
+ */
+public class AbleCloudLogin implements LoginDao
+{
+    private ACAccountMgr accountMgr;
+
+    public AbleCloudLogin()
+    {
+        this.accountMgr = AC.accountMgr();
+    }
+
+    @Override
+    public boolean isLogin()
+    {
+        return this.accountMgr.isLogin();
+    }
+
+    @Override
+    public void Login(String strTel, String strPassword,final OnLoginResult onLoginResult)
+    {
+        // Without a callback, no login request is sent at all.
+        if(onLoginResult==null)
+        {
+            return;
+        }
+        this.accountMgr.login(strTel, strPassword, new PayloadCallback<ACUserInfo>()
+        {
+            public void error(ACException e) 
+            {
+                onLoginResult.onFailure(e.getMessage());
+            }
+
+            public void success(ACUserInfo output) 
+            {
+                // Only the user id is persisted. The UserInfo handed to the callback is newly
+                // constructed with no fields set here.
+                PreferencesUtils.putLong(SysApplication.getInstance().getApplicationContext(), "userId",output.getUserId());
+                UserInfo user = new UserInfo();
+                onLoginResult.onSuccess(user);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dortatra.hypushservice.hypush;
+
+public interface OnBoxDevsMessageListenner {
+    void onBoxDevsMessageArrived(String strMessage, String strTopic);
+}
