@@ -21,8 +21,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class PushServer extends Service {
     public static final String TAG = PushServer.class.getSimpleName();
-    //MQTT服务器的ip和端口
-    public static final String MQTT_HOST = "tcp://203.0.113.10:61613";
+    //MQTT服务器的ip和端口 (the setting hyappcheap.mqtt.host points it at another broker)
+    public static final String MQTT_HOST = System.getProperty("hyappcheap.mqtt.host", "tcp://203.0.113.10:61613");
     //登录用的用户名
     public static final String MQTT_LOGIN_USERNAME = "admin";
     //登录用的密码
