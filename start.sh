@@ -1,0 +1,18 @@
+#!/bin/bash
+# Starts the app (Robolectric is its host) with its stand-ins: ./start.sh [actions-file]
+# The actions file holds one user action a line (see README). Screens go to target/screens/.
+set -e
+cd "$(dirname "$0")"
+ACTIONS=$(realpath "${1:-/dev/null}")
+mvn -B -q test-compile
+pgrep -x mosquitto >/dev/null || mosquitto -c stubs/mosquitto.conf -d
+CP="target/classes:$(cat target/classpath.txt)"
+java -cp "$CP" standin.appservice.AppServiceStandIn stubs/seed.json > target/appservice.log 2>&1 &
+AS=$!
+: > target/box.in
+tail -f target/box.in | java -cp "$CP" standin.box.BoxStandIn stubs/seed.json > target/box.log 2>&1 &
+BOX=$!
+trap 'kill $AS $BOX 2>/dev/null; pkill -f "tail -f target/box.in"' EXIT
+sleep 2
+mvn -B -q surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+    -Dactions="$([ "$ACTIONS" = /dev/null ] || echo "$ACTIONS")"
