@@ -66,7 +66,7 @@ public class CloudService {
         sContext = context;
         bindMgr = AC.bindMgr();
 
-        BoxInfoDao boxInfoDao = new BoxInfoDao();
+        BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
         List<BoxInfo> boxInfos = boxInfoDao.getBoxInfoList();
         if (boxInfos != null && !boxInfos.isEmpty()) {
             for (BoxInfo boxInfo : boxInfos) {
@@ -131,7 +131,7 @@ public class CloudService {
             return;
         }
 
-        BoxInfoDao boxInfoDao = new BoxInfoDao();
+        BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
         List<BoxInfo> boxInfos = boxInfoDao.getBoxInfoList();
         if (boxInfos == null || boxInfos.isEmpty()) {
             return;
@@ -150,7 +150,7 @@ public class CloudService {
             return;
         }
 
-        BoxInfoDao boxInfoDao = new BoxInfoDao();
+        BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
         List<BoxInfo> boxInfos = boxInfoDao.getBoxInfoList();
         if (boxInfos == null || boxInfos.isEmpty()) {
             return;
@@ -220,7 +220,7 @@ public class CloudService {
             @Override
             public void success(ACUserDevice output) {
                 boxInfo.setAbleDeviceId(output.deviceId);
-                BoxInfoDao boxInfoDao = new BoxInfoDao();
+                BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
                 boxInfoDao.updateAbleDeviceId(boxInfo);
                 subscribeRecord(output.deviceId);
                 HyLogger.d(TAG, "physicalDeviceId:" + physicalDeviceId + " 绑定成功");
@@ -256,7 +256,7 @@ public class CloudService {
     }
 
     public void bindAllDevices() {
-        BoxInfoDao boxInfoDao = new BoxInfoDao();
+        BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
         List<BoxInfo> boxInfos = boxInfoDao.getBoxInfoList();
         if (boxInfos == null || boxInfos.isEmpty()) {
             return;
@@ -276,7 +276,7 @@ public class CloudService {
             public void success(ACUserDevice output) {
 
                 boxInfo.setAbleDeviceId(output.deviceId);
-                BoxInfoDao boxInfoDao = new BoxInfoDao();
+                BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
                 boxInfoDao.updateAbleDeviceId(boxInfo);
                 subscribeRecord(output.deviceId);
                 HyLogger.d(TAG, "physicalDeviceId:" + physicalDeviceId + " 绑定成功");

@@ -290,7 +290,7 @@ public class LocalNetService {
                 sceneDevice.setTemperature(intent.getIntExtra("temperature", -1));
                 sceneDevice.setWind(intent.getIntExtra("wind", -1));
 
-                SceneDeviceDao sceneDeviceDao = new SceneDeviceDao();
+                SceneDeviceDao sceneDeviceDao = SceneDeviceDao.getInstance();
                 if (sceneDeviceDao.update(sceneDevice)) {
                     result = true;
                 } else {

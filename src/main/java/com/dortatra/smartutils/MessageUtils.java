@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dortatra.smartutils.dao.ClockMessageDao;
-import com.dortatra.smartutils.dao.MessageInfoDao;
+import com.dortatra.dao.MessageInfoDao;
 import com.dortatra.smartutils.dao.PersonClockDao;
 import com.dortatra.smartutils.entity.ClockMessage;
 import com.dortatra.smartutils.entity.MessageInfo;

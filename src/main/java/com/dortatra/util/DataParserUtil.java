@@ -22,7 +22,7 @@ import com.dortatra.entity.SeleCustomScene;
 import com.dortatra.entity.SelectedDevice;
 import com.dortatra.smartutils.HyLogger;
 import com.dortatra.smartutils.dao.DeviceDb;
-import com.dortatra.smartutils.dao.MessageInfoDao;
+import com.dortatra.dao.MessageInfoDao;
 import com.dortatra.smartutils.entity.BoxInfo;
 import com.dortatra.smartutils.entity.MessageInfo;
 import com.dortatra.smartutils.entity.Project;

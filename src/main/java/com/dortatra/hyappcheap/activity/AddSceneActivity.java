@@ -83,10 +83,10 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
     private void initScn() {
         // Builds one row per box: that box's selected scenes first (flag true), then its remaining
         // scenes (flag false). With no stored boxes, no adapter is ever set.
-        SeleSceneDao seleSceneDao = new SeleSceneDao();
+        SeleSceneDao seleSceneDao = SeleSceneDao.getInstance();
         originSeleScnList = seleSceneDao.getSceneInfoList();
-        SceneDao sceneDao = new SceneDao();
-        BoxInfoDao boxInfoDao = new BoxInfoDao();
+        SceneDao sceneDao = SceneDao.getInstance();
+        BoxInfoDao boxInfoDao = BoxInfoDao.getInstance();
         List<String> list = new ArrayList<>();
         List<BoxInfo> boxList = boxInfoDao.getBoxInfoList();
         if ((boxList != null) && (boxList.size() != 0))
@@ -206,7 +206,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
             case R.id.backBtnToolBar:
                 // Back discards edits: it wipes the selected-scene table and reinserts the
                 // snapshot taken in initScn.
-                SeleSceneDao seleScnDao = new SeleSceneDao();
+                SeleSceneDao seleScnDao = SeleSceneDao.getInstance();
                 List<SelectedScene> currentSeleList = seleScnDao.getSceneInfoList();
                 if (currentSeleList!= null && currentSeleList.size() != 0) {
                     seleScnDao.deleteAll(currentSeleList);
@@ -226,7 +226,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
             case R.id.tvClear:
                 Map<String, Object> map = new HashMap<String, Object>();
                 //获取当前用户已选择的场景列表
-                SeleSceneDao seleSceneDao = new SeleSceneDao();
+                SeleSceneDao seleSceneDao = SeleSceneDao.getInstance();
                 List<SelectedScene> userScnList = seleSceneDao.getSceneInfoList();
                 String token = PreferencesUtils.getString(mContext,"token");
                 map.put("scenes", userScnList);

@@ -142,7 +142,7 @@ public class AuthorManageActivity extends Activity {
      * Only the first stored box is considered.
      */
     private long getAbleDeviceId() {//获取设备ID
-        BoxInfoDao bd = new BoxInfoDao();
+        BoxInfoDao bd = BoxInfoDao.getInstance();
         List<BoxInfo> boxInfoList = bd.getBoxInfoList();
         if (boxInfoList != null && !boxInfoList.isEmpty()) {
             BoxInfo boxInfo = boxInfoList.get(0);

@@ -126,7 +126,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
                             Pop.popToast(MemberInfoActivity.this,R.string.phone_unregisted);
                             return;
                         }
-                        BoxInfoDao dao = new BoxInfoDao();
+                        BoxInfoDao dao = BoxInfoDao.getInstance();
                         List<BoxInfo> boxInfoList = dao.getBoxInfoList();
                         if (boxInfoList == null || boxInfoList.isEmpty()){
                             Pop.popToast(MemberInfoActivity.this,R.string.no_house);
@@ -165,7 +165,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
                 finish();
             }
         }else if (R.id.btnDeleteUser == v.getId()){
-            BoxInfoDao dao = new BoxInfoDao();
+            BoxInfoDao dao = BoxInfoDao.getInstance();
             List<BoxInfo> boxInfoList = dao.getBoxInfoList();
             if (boxInfoList == null || boxInfoList.isEmpty()){
                 Pop.popToast(MemberInfoActivity.this,R.string.no_house);

@@ -13,7 +13,7 @@ import com.dortatra.hyappcheap.SysApplication;
 import com.dortatra.hyappcheap.utils.DateUtils;
 import com.dortatra.hyappcheap.utils.StatusBarUtils;
 import com.dortatra.smartutils.CommonUtil;
-import com.dortatra.smartutils.dao.MessageInfoDao;
+import com.dortatra.dao.MessageInfoDao;
 import com.dortatra.smartutils.entity.MessageInfo;
 
 import org.xutils.view.annotation.Event;

@@ -14,7 +14,7 @@ import com.dortatra.hyappcheap.adapter.MessageAdapter;
 import com.dortatra.hyappcheap.base.BaseFragment;
 import com.dortatra.smartutils.CommonUtil;
 import com.dortatra.smartutils.HyLogger;
-import com.dortatra.smartutils.dao.MessageInfoDao;
+import com.dortatra.dao.MessageInfoDao;
 import com.dortatra.smartutils.entity.MessageInfo;
 import com.dortatra.util.EventInfo;
 import com.ypy.eventbus.EventBus;

@@ -172,7 +172,7 @@ public class SetTimeAddActivity extends Activity {
 		// defaults from initData.
 		setTimeInfo.setMode(Integer.parseInt(modeSelectItem.getSelectValue()));
 		setTimeInfo.setWind(Integer.parseInt(windSelectItem.getSelectValue()));
-		SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+		SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
 		// The screen closes only when the add succeeds. On failure it stays open so the user can
 		// retry.
 		if (setTimeInfoDao.add(setTimeInfo)) {
@@ -226,7 +226,7 @@ public class SetTimeAddActivity extends Activity {
 	 * stored record then overrides those defaults.
 	 */
 	private void initData(long timerId) {
-		SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+		SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
 		SetTimeInfo setTimeInfo = setTimeInfoDao.getSetTimeInfoByTimeId(timerId);
 		switchSelectItem.setSelectItem(getResources().getString(R.string.switch_open), "1");
 		modeSelectItem.setSelectItem("制冷", "1");//默认制冷
@@ -641,7 +641,7 @@ public class SetTimeAddActivity extends Activity {
 		// it in place.
 		if (event.getEventType().equals("com.dortatra.timer.remove")) {
 			if (event.isSuccessed()) {
-				SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+				SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
 				setTimeInfoDao.deleteByTimerId(mTimerId);
 				CommonUtil.showDialog(mContext, "删除成功!");
 				this.onBackPressed();

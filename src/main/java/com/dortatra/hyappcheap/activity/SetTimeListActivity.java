@@ -116,7 +116,7 @@ public class SetTimeListActivity extends Activity {
 
     @Event(R.id.unloadBtn)
     private void onUnloadClick(View v) {
-        SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+        SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
         List<SetTimeInfo> setTimeInfoList = setTimeInfoDao.getSetTimeInfoByDevId(mApplication.getDeviceId_2());
 
         // With no stored timers, nothing is broadcast and the progress overlay is never shown.
@@ -158,7 +158,7 @@ public class SetTimeListActivity extends Activity {
     }
 
     private void bindSetTimeInfo(String strDevId) {
-        SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+        SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
         list = setTimeInfoDao.getSetTimeInfoByDevId(strDevId);
         setTimeAdapter = new SetTimeAdapter(mContext, list);
         setTimeListView.setAdapter(setTimeAdapter);

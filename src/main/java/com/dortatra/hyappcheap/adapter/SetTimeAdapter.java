@@ -138,7 +138,7 @@ public class SetTimeAdapter extends BaseAdapter {
 		holder.switchStatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SetTimeInfoDao setTimeInfoDao = new SetTimeInfoDao();
+				SetTimeInfoDao setTimeInfoDao = SetTimeInfoDao.getInstance();
 				// ToggleButton flips its checked state before onClick runs, so isChecked() is the
 				// new state. It is only written locally; nothing is uploaded here.
 				setTimeInfoDao.setEnabled(setTimeInfo.getTimerId(), holder.switchStatus.isChecked());

@@ -1,0 +1,10 @@
+package com.dortatra.entity;
+
+/**
+ * The signed-in user handed to OnLoginResult.onSuccess.
+ */
+public class UserInfo {
+
+    public UserInfo() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.dortatra.smartutils.dao;
+
+import android.content.Context;
+
+import com.dortatra.smartutils.DatabaseUtils;
+import com.dortatra.smartutils.LogUtils;
+import com.dortatra.smartutils.entity.ClockMessage;
+
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+
+/**
+ * The ClockMessage table of the message database. add catches its own errors.
+ */
+public class ClockMessageDao {
+    private static final String TAG = "ClockMessageDao";
+
+    public ClockMessageDao(Context context) {
+    }
+
+    public boolean add(ClockMessage clock) {
+        DbManager db = DatabaseUtils.MessageDbUtils();
+        try {
+            db.save(clock);
+            return true;
+        } catch (DbException e) {
+            LogUtils.e(TAG, "==add==error:" + e.getMessage());
+            return false;
+        }
+    }
+}

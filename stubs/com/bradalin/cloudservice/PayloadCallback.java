@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the cloud SDK's callback com.bradalin.cloudservice.PayloadCallback (not on Maven
+ * Central): success with a result, or error. The stand-in calls it on the main thread.
+ */
+package com.bradalin.cloudservice;
+
+import com.bradalin.service.ACException;
+
+public abstract class PayloadCallback<T> {
+
+    public abstract void success(T result);
+
+    public abstract void error(ACException e);
+}

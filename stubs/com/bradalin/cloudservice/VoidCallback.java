@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the cloud SDK's callback com.bradalin.cloudservice.VoidCallback (not on Maven
+ * Central): success without a result, or error. The stand-in calls it on the main thread.
+ */
+package com.bradalin.cloudservice;
+
+import com.bradalin.service.ACException;
+
+public abstract class VoidCallback {
+
+    public abstract void success();
+
+    public abstract void error(ACException e);
+}

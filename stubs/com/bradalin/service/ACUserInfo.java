@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the cloud SDK's account info com.bradalin.service.ACUserInfo (not on Maven
+ * Central): the signed-in user's id.
+ */
+package com.bradalin.service;
+
+public class ACUserInfo {
+    private long userId;
+
+    public long getUserId() {
+        return userId;
+    }
+}
