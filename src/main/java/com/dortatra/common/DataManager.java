@@ -50,6 +50,11 @@ public class DataManager
         }
     }
 
+    public void finishOneRequest()
+    {
+        requestCount--;
+    }
+
     /**
      * Empties every listed table. ProjectDao is not among them, so getProject still returns the
      * stored project after this.

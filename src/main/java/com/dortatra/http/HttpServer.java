@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dortatra.common.LocalNetService;
 import com.dortatra.smartutils.HyLogger;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,85 @@
+package com.dortatra.hyappcheap;
+
+import com.dortatra.hyappcheap.host.AppHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.appservice.AppServiceStandIn;
+
+import static org.junit.Assert.assertEquals;
+
+/** Base of the app's tests: a fresh AppService stand-in (seeded from stubs/seed.json) and the MQTT broker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppTest {
+    protected static final String PASSWORD = "abc12345";
+    protected AppHost host;
+
+    @Before
+    public void standIns() throws Exception {
+        startBroker();
+        AppServiceStandIn.start("stubs/seed.json");
+        host = new AppHost();
+    }
+
+    @After
+    public void stopStandIns() {
+        AppServiceStandIn.stop();
+    }
+
+    /** Starts mosquitto with the project's config when nothing listens on its port yet. */
+    static void startBroker() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 61613)) {
+            return;
+        } catch (IOException notRunning) {
+            new ProcessBuilder("mosquitto", "-c", "stubs/mosquitto.conf", "-d").inheritIO().start().waitFor();
+            Thread.sleep(300);
+        }
+    }
+
+    /** Calls the AppService stand-in as a client would: POST JSON, the answer's JSON back. */
+    protected static JsonObject call(String name, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/AppService/" + name).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** An account made on the server side, for tests whose job starts signed out but registered. */
+    protected static void registered(String phone) throws IOException {
+        call("sendVerifyCode", "{\"phone\":\"" + phone + "\"}");
+        call("checkVerifyCode", "{\"phone\":\"" + phone + "\",\"verifyCode\":\"" + AppServiceStandIn.verifyCode(phone) + "\"}");
+        assertEquals(1, call("register", "{\"phone\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}").get("code").getAsInt());
+    }
+
+    /** From the app's start: agree to the privacy terms, then sign in on the login screen. */
+    protected void signIn(String phone) {
+        host.launch();
+        host.click("同意");
+        host.settle(2500);
+        host.type("editUserName", phone);
+        host.type("editPassword", PASSWORD);
+        host.click("checkBox");
+        host.click("login");
+        host.settle(3000);
+    }
+}
