@@ -56,7 +56,7 @@ public class HttpServer extends NanoHTTPD {
             }
             return newFixedLengthResponse(Response.Status.OK, "text/html", "HelloWorld");
         }else {
-            return newFixedLengthResponse(Response.Status.NOT_USE_POST, "text/html", "please use post" );
+            return newFixedLengthResponse(Response.Status.METHOD_NOT_ALLOWED, "text/html", "please use post" );
 
         }
 

@@ -29,8 +29,15 @@ public abstract class AppTest {
     protected static final String PASSWORD = "abc12345";
     protected AppHost host;
 
+    /** One test JVM at a time on this machine: the stand-ins use fixed ports and box client ids (the lock is kept
+     * in the system properties, which all of Robolectric's class loaders share). */
     @Before
     public void standIns() throws Exception {
+        if (!System.getProperties().containsKey("hyappcheap.lock")) {
+            System.getProperties().put("hyappcheap.lock", java.nio.channels.FileChannel.open(
+                    java.nio.file.Paths.get("/tmp/hyappcheap-tests.lock"),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock());
+        }
         startBroker();
         AppServiceStandIn.start("stubs/seed.json");
         host = new AppHost();
@@ -60,7 +67,7 @@ public abstract class AppTest {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
         }
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.JsonParser;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.SceneDao;
 import com.dortatra.dao.SeleSceneDao;
-import com.dortatra.entity.SelectedScene;
+import com.dortatra.entity.SeleBoxScene;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.adapter.GridItemAdapter;
 import com.dortatra.hyappcheap.utils.GridInfo;
@@ -57,7 +57,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
      * Snapshot of the selected-scene table taken when the screen opens. The back button uses it to
      * restore the table.
      */
-    List<SelectedScene> originSeleScnList;
+    List<SeleBoxScene> originSeleScnList;
     private MainActivity mainActivity;
     private PortsUtils portsUtils = null;
     @Override
@@ -118,7 +118,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
                 }
                 // A scene is identified by the pair of sceneId and boxId, so both must match
                 // before a scene counts as selected.
-                List<SelectedScene> selectSceneList = seleSceneDao.getSceneInfoList();
+                List<SeleBoxScene> selectSceneList = seleSceneDao.getSceneInfoList();
                 unSeleSceneList = new ArrayList<>();
                 /**
                  * 查看scnList是否有数据，如果有就添加到未选择场景数据源中
@@ -135,7 +135,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
                         List<Scene> unSeleScns = new ArrayList<>();
                         unSeleScns.addAll(unSeleSceneList);
                         for (Scene unseleScn : unSeleScns) {
-                            for (SelectedScene selescn : selectSceneList) {
+                            for (SeleBoxScene selescn : selectSceneList) {
                                 String sceneId = selescn.getSceneId();
                                 if (sceneId.equals(unseleScn.getSceneId())) {
                                     if (selescn.getBoxId().equals(unseleScn.getBoxId())) {
@@ -153,7 +153,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
                     // Every selected scene is looked up, but only those whose boxId equals the
                     // current box are added to this row. All of them get the current row's
                     // boxName.
-                    for (SelectedScene seleScene : selectSceneList)
+                    for (SeleBoxScene seleScene : selectSceneList)
                     {
                         String sceneId = seleScene.getSceneId();
                         String boxId = seleScene.getBoxId();
@@ -207,13 +207,13 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
                 // Back discards edits: it wipes the selected-scene table and reinserts the
                 // snapshot taken in initScn.
                 SeleSceneDao seleScnDao = SeleSceneDao.getInstance();
-                List<SelectedScene> currentSeleList = seleScnDao.getSceneInfoList();
+                List<SeleBoxScene> currentSeleList = seleScnDao.getSceneInfoList();
                 if (currentSeleList!= null && currentSeleList.size() != 0) {
                     seleScnDao.deleteAll(currentSeleList);
                 }
 
                 if ((originSeleScnList != null) && (originSeleScnList.size() != 0)) {
-                    for (SelectedScene selescn : originSeleScnList)
+                    for (SeleBoxScene selescn : originSeleScnList)
                     {
                         seleScnDao.add(selescn);
                     }
@@ -227,7 +227,7 @@ public class AddSceneActivity extends Activity implements View.OnClickListener
                 Map<String, Object> map = new HashMap<String, Object>();
                 //获取当前用户已选择的场景列表
                 SeleSceneDao seleSceneDao = SeleSceneDao.getInstance();
-                List<SelectedScene> userScnList = seleSceneDao.getSceneInfoList();
+                List<SeleBoxScene> userScnList = seleSceneDao.getSceneInfoList();
                 String token = PreferencesUtils.getString(mContext,"token");
                 map.put("scenes", userScnList);
                 map.put("token", token);

@@ -136,7 +136,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
                         // The member is bound to every box. The first successful bind saves the
                         // name and finishes the screen; later successes repeat that work.
                         for (BoxInfo info : boxInfoList){
-                            final String ableDeviceId = info.getAbleDeviceId();
+                            final long ableDeviceId = info.getAbleDeviceId();
                             AC.bindMgr().bindDeviceWithUser("smartboxdemo", ableDeviceId, phoneNumber, new VoidCallback() {
                                 @Override
                                 public void success() {
@@ -175,7 +175,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
             // The member is unbound from every box, and the first success finishes the screen with
             // RESULT_OK.
             for (BoxInfo info : boxInfoList){
-                final String ableDeviceId = info.getAbleDeviceId();
+                final long ableDeviceId = info.getAbleDeviceId();
                 AC.bindMgr().unbindDeviceWithUser("smartboxdemo", acDeviceUser.getUserId(), ableDeviceId, new VoidCallback() {
                     @Override
                     public void success() {

@@ -474,7 +474,7 @@ public class SetTimeAddActivity extends Activity {
 		Intent intent = new Intent("com.dortatra.timer.remove");
 		intent.putExtra("timeId", mTimerId);
 		intent.putExtra("boxId", mApplication.getBoxId());
-		intent.putExtra("PhysicalId", mApplication.getPhysicalId());
+		intent.putExtra("PhysicalId", getIntent().getStringExtra("PhysicalId"));
 		sendBroadcast(intent);
 	}
 
