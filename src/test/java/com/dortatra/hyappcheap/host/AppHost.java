@@ -67,7 +67,8 @@ public class AppHost {
     /** Starts the launcher activity of the manifest and lets it settle. */
     public AppHost launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ComponentName launcher = main.resolveActivity(app.getPackageManager());
+        android.content.pm.ActivityInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+        ComponentName launcher = new ComponentName(info.packageName, info.name);
         start(new IntentForResult(main.setComponent(launcher), -1));
         settle(0);
         return this;
@@ -221,10 +222,15 @@ public class AppHost {
         return top == null ? null : top.getWindow().getDecorView();
     }
 
-    public static Dialog showingDialog() {
+    /** The newest showing dialog of the foreground activity (or of no activity). */
+    public Dialog showingDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            android.content.Context owner = dialogs.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 return dialogs.get(i);
             }
         }
