@@ -603,7 +603,7 @@ public final class AppServiceStandIn {
         return null;
     }
 
-    /** The user of the body's token; a userId sent beside it (int, or string in changePhone) must match. */
+    /** The user of the body's token; a userId sent beside it (an int, or its text) must match. */
     private User user(JsonObject body) {
         String token = str(body, "token");
         User u = token == null ? null : tokens.get(token);

@@ -1216,12 +1216,12 @@ public class PortsUtils {
         RequestParams params = null;
         params = new RequestParams("http://api.example/AppService/uploadPicture");
         params.setConnectTimeout(35000);
-        params.setCacheSize(35000L);
+        params.setReadTimeout(35000);
         String headerString = PreferencesUtils.getString(mContext, "token");
         params.addHeader("Authorization", headerString);
         params.addHeader("productType", "2");
         params.addBodyParameter("picture", new File(pathName),
-                "multipart/form-data");
+                "image/jpeg");
         params.setMultipart(true);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1700,7 +1700,7 @@ public class PortsUtils {
         String token = PreferencesUtils.getString(context, "token");
         int user_id = PreferencesUtils.getInt(mContext, "userId");
         Map<String, Object> param = new HashMap<>();
-        param.put("userId", String.valueOf(user_id));
+        param.put("userId", user_id);
         param.put("phone", phone);
         param.put("token", token);
         String str = new Gson().toJson(param);

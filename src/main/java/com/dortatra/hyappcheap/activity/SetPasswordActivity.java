@@ -190,7 +190,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
             }
             @Override
             public void error(ACException e) {
-                Toast.makeText(SetPasswordActivity.this, "2131624331," + e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SetPasswordActivity.this, getString(R.string.password_reset_fail) + "," + e.toString(), Toast.LENGTH_SHORT).show();
                 // Both flows close this screen on failure, so the user goes back to the previous
                 // screen rather than retrying here.
                 finish();
