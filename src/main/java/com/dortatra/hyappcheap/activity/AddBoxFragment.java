@@ -276,13 +276,13 @@ public class AddBoxFragment extends BaseFragment
                 EditNewBoxName.setText(newBoxName);
             }
 
-            tvNewBoxTypeNum.setText(newBoxType);
+            tvNewBoxType.setText(newBoxType);
 
             tvNewBoxTypeNum.setText("Homycloud_base1");
 
             tvNewBoxNum.setText(newBoxNum);
             tvNewBoxMac.setText(newBoxMac);
-            // Of the three writes to tvNewBoxTypeNum, only this last one stays on screen, so the
+            // Of the two writes to tvNewBoxTypeNum, only this last one stays on screen, so the
             // field shows the model.
             tvNewBoxTypeNum.setText(model);
 

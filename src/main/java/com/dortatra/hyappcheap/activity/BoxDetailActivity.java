@@ -254,7 +254,6 @@ public class BoxDetailActivity extends Activity {
                 String boxId = devInfo.getBoxId();
                 if (isEditStatus) {
                     intent = new Intent(BoxDetailActivity.this, ShowDevActivity.class);
-                    startActivity(intent);
                 } else {
                     // Types 1030 and 1032 to 1035 are switched on and off right here. The listed
                     // other types open their own control screen, and unknown types do nothing.
@@ -326,8 +325,8 @@ public class BoxDetailActivity extends Activity {
                 if (intent != null) {
                     intent.putExtra("devid", devId);
                     intent.putExtra("boxid", boxId);
-                    // Control screens are opened for a result under REQUEST_CODE_CTRL_DEV, and
-                    // onActivityResult matches that code.
+                    // Control screens and, in edit mode, ShowDevActivity are opened for a result
+                    // under REQUEST_CODE_CTRL_DEV, and onActivityResult matches that code.
                     startActivityForResult(intent, DevItemAdapter.REQUEST_CODE_CTRL_DEV);
                 }
 

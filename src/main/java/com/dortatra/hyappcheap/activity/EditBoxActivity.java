@@ -353,9 +353,9 @@ public class EditBoxActivity extends Activity implements View.OnClickListener {
         boxIdBgImgDao.delete(boxId);
 
         Intent intent = new Intent();
-        // With RESULT_OK (-1), the literal "deleted" under "Str_EditBoxName" marks this result as
-        // a deletion.
-        intent.putExtra("Str_EditBoxName", "deleted");
+        // With RESULT_OK (-1), the literal "deleted" under "StrEditAlias" marks this result as a
+        // deletion.
+        intent.putExtra("StrEditAlias", "deleted");
         ToastUtil.showCusToast("删除本地配置成功", mContext);
         setResult(-1, intent);
         finish();

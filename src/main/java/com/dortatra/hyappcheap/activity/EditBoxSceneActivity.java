@@ -131,7 +131,7 @@ public class EditBoxSceneActivity extends Activity implements View.OnClickListen
                 SeleCustomScene customScene = new SeleCustomScene();
                 customScene.setUserId(userId);
                 customScene.setSceneId(s.getSceneId());
-                customScene.setBoxId(scene.getBoxId());
+                customScene.setBoxId(s.getBoxId());
                 customScene.setIcon(s.getIcon());
                 customScene.setOrder(s.getOrder());
                 customScene.setAppOrderId(s.getAppOrderId());
