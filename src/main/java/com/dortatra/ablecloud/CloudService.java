@@ -349,7 +349,7 @@ public class CloudService {
                     EventBus.getDefault().post(eventInfo);
 
                 } else if ("com.dortatra.timer.upload".equals(valueAction)) {
-                    EventInfo eventInfo = new EventInfo("send_http_timer_remove_error");
+                    EventInfo eventInfo = new EventInfo("send_http_timer_upload_error");
                     EventBus.getDefault().post(eventInfo);
                 }
             }

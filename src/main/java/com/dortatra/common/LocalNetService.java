@@ -264,6 +264,9 @@ public class LocalNetService {
 
             HyLogger.d(TAG,"==onRemoteIntent==str:" + str);
             List<MessageInfo> infoList = DataParserUtil.saveMessage(sContext,intent);
+            if (infoList == null) {
+                return;
+            }
 
             MessageInfo messageInfo = infoList.get(0);
             String message =  messageInfo.getContent();
@@ -395,7 +398,7 @@ public class LocalNetService {
             } else if ("com.dortatra.timer.remove".equals(action)) {
                 EventBus.getDefault().post(new EventInfo("send_http_timer_remove_error"));
             } else if ("com.dortatra.timer.upload".equals(action)) {
-                EventBus.getDefault().post(new EventInfo("send_http_timer_remove_error"));
+                EventBus.getDefault().post(new EventInfo("send_http_timer_upload_error"));
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -251,7 +251,7 @@ public class Constans {
     //可以构建使用多个平台，进行切换-两个com
     public static final String DEFAULT_REMOTE_INTENT_CLASS         ="AbleCloudIntent";
     public static final String DEFAULT_LOGIN_CLASS                 ="AbleCloudLogin";
-    public static final String DEFAULT_UTIL_PACKAGE 			   ="com.dortatra.engtuner"+".ablecloud."+"util";
+    public static final String DEFAULT_UTIL_PACKAGE 			   ="com.dortatra.hyappcheap"+".ablecloud."+"util";
 	/**
 	 * Computed once, when this class is first initialized, by CommonUtils.getUUID(), and fixed for
 	 * the life of the process.

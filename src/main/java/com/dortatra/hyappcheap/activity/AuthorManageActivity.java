@@ -52,7 +52,7 @@ public class AuthorManageActivity extends Activity {
     @ViewInject(R.id.memberList)
     private ListView memberList;
     @ViewInject(R.id.backBtnToolBar)
-    private TextView backBtn;
+    private ImageView backBtn;
     private static final String TAG = AuthorManageActivity.class.getSimpleName();
 
     @Override

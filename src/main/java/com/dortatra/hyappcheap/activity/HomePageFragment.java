@@ -32,6 +32,7 @@ import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.CustomSceneDao;
 import com.dortatra.dao.CustomSceneDeviceDao;
 import com.dortatra.dao.DeviceInfoDao;
+import com.dortatra.dao.MessageInfoDao;
 import com.dortatra.dao.SceneDao;
 import com.dortatra.dao.SceneDeviceDao;
 import com.dortatra.dao.SeleCustomSceneDao;
@@ -823,6 +824,8 @@ public class HomePageFragment extends BaseFragment {
         } else if (event.getEventType().equals("update_all_status")) {
             // A full reload rebuilds both lists and the adapters.
             initData();
+        } else if (event.getEventType().equals("update_alert_message_unread_count")) {
+            imgRedBot.setVisibility(new MessageInfoDao(mContext).getRemindMessageUnReadCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

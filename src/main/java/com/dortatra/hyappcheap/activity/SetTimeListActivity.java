@@ -77,6 +77,7 @@ public class SetTimeListActivity extends Activity {
         EventBus.getDefault().register(this);
         mApplication = (SysApplication) this.getApplication();
         mContext = this;
+        mPhysicalId = getIntent().getStringExtra("PhysicalId");
         addBtn.setVisibility(View.VISIBLE);
         addBtn.setText("添加");
         StatusBarUtil.setImmersiveStatusBar(this, true);

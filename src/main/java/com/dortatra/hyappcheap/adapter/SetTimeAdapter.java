@@ -127,7 +127,7 @@ public class SetTimeAdapter extends BaseAdapter {
 				Bundle data = new Bundle();
 				data.putString("deviceId", mActivity.mDeviceId);
 				data.putString("devName", mActivity.mDevName);
-				data.putInt("type", mActivity.mDevType);
+				data.putInt("devType", mActivity.mDevType);
 				data.putString("PhysicalId", mActivity.mPhysicalId);
 				data.putLong("timeId", setTimeInfo.getTimerId());
 				HyLogger.e(TAG,"setTimeInfo.getTimerId():" + setTimeInfo.getTimerId());

@@ -1,12 +1,13 @@
 package com.dortatra.hyappcheap.factory;
 
 import com.dortatra.hyappcheap.interfaces.RemoteIntentDao;
+import com.dortatra.util.Constans;
 
 public class RemoteIntentFactory {
     public static RemoteIntentDao createRemoteIntentObj() {
         RemoteIntentDao model = null;
         try {
-            String proName = "com.dortatra.engtuner.ablecloud.util.AbleCloudIntent";
+            String proName = Constans.DEFAULT_UTIL_PACKAGE + "." + Constans.DEFAULT_REMOTE_INTENT_CLASS;
             // Returns null if the class is absent, is not a RemoteIntentDao, or cannot be
             // instantiated.
             model = (RemoteIntentDao) Class.forName(proName).newInstance();

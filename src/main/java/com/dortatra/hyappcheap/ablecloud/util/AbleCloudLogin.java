@@ -48,7 +48,7 @@ public class AbleCloudLogin implements LoginDao
             {
                 // Only the user id is persisted. The UserInfo handed to the callback is newly
                 // constructed with no fields set here.
-                PreferencesUtils.putLong(SysApplication.getInstance().getApplicationContext(), "userId",output.getUserId());
+                PreferencesUtils.putInt(SysApplication.getInstance().getApplicationContext(), "userId",(int) output.getUserId());
                 UserInfo user = new UserInfo();
                 onLoginResult.onSuccess(user);
             }
