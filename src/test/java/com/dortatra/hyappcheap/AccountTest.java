@@ -2,7 +2,9 @@ package com.dortatra.hyappcheap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.bradalin.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.activity.AboutActivity;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.xutils.common.Callback;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -52,12 +56,15 @@ public class AccountTest extends AppTest {
         String token = login(PHONE, PASSWORD).get("token").getAsString();
         call("changeNickName", "{\"nickName\":\"Tom\",\"token\":\"" + token + "\"}");
         call("changeHouseName", "{\"houseName\":\"海边小屋\",\"token\":\"" + token + "\"}");
+        String picture = "http://api.example/AppService/picture/none.jpg";
+        call("uploadPicture", "{\"picture\":\"" + picture + "\",\"token\":\"" + token + "\"}");
         signIn(PHONE);
         assertTrue(host.describe(), host.top() instanceof MainActivity);
         assertFalse(PreferencesUtils.getString(host.app, "token").isEmpty());
         assertTrue(PreferencesUtils.getInt(host.app, "userId") > 0);
         assertEquals("Tom", PreferencesUtils.getString(host.app, "nick_name"));
         assertEquals("海边小屋", PreferencesUtils.getString(host.app, "hyHouseName"));
+        assertEquals(picture, PreferencesUtils.getString(host.app, "head_picture"));
         assertEquals(PHONE, PreferencesUtils.getString(host.app, "user_name"));
     }
 
@@ -136,8 +143,10 @@ public class AccountTest extends AppTest {
         host.click("layHeadPicture");
         host.click("confirm");
         File picture = new File("target/avatar-test.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-        Files.write(picture.toPath(), bytes);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] bytes = Files.readAllBytes(picture.toPath());
         host.result(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())));
         host.waitUntil(() -> !PreferencesUtils.getString(host.app, "head_picture").isEmpty(), 5000);
         String url = PreferencesUtils.getString(host.app, "head_picture");
@@ -146,6 +155,10 @@ public class AccountTest extends AppTest {
             Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
+        // action_picture_refresh: the home page fetches the new picture into the head picture file
+        File head = new File(Environment.getExternalStorageDirectory(), "headpicture.jpg");
+        assertTrue(host.waitUntil(() -> head.length() == bytes.length, 5000));
+        assertArrayEquals(bytes, Files.readAllBytes(head.toPath()));
     }
 
     /** Account → log out: the server ends the token, the stored login goes, the login screen opens. */
