@@ -180,7 +180,20 @@ public class BoxesTest extends AppTest {
 
     @Test
     public void aCodeWithoutCommaAndABoxAlreadyAddedAreRefused() throws Exception {
-        addFirstBox(host);
+        registered(PHONE);
+        signIn(PHONE);
+        host.click("终端");
+        host.click("btnAddHouse");
+        scan(host, "HB100001");
+        assertFalse(host.find("btnAddHouse").isEnabled());
+        assertTrue(host.waitUntil(() -> "请求超时".equals(toast()), 17000));
+        assertTrue(host.find("btnAddHouse").isEnabled());
+        host.click("btnAddHouse");
+        scan(host, QR1);
+        assertTrue(host.waitUntil(() -> shown(host, AddBoxFragment.class), 5000));
+        host.click("保存");
+        assertTrue(host.waitUntil(() -> shown(host, BoxListFragment.class), 5000));
+
         host.click("addUser");
         host.click("add_box_item");
         scan(host, "HB100002");

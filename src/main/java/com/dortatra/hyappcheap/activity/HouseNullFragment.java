@@ -91,7 +91,7 @@ public class HouseNullFragment extends BaseFragment {
             }
         };
 
-    private boolean mCheckTimeOutStop = false;
+    private volatile boolean mCheckTimeOutStop = false;
     private long mLastCheckTime = 0;
     /**
      * Milliseconds: 15 * 1000 = 15000 ms, i.e. 15 s.
@@ -136,6 +136,7 @@ public class HouseNullFragment extends BaseFragment {
                 // Disabled while the request runs so a second scan cannot start another fetch. The
                 // error events and the timeout message enable it again.
                 btnAddHouse.setEnabled(false);
+                new CheckRefreshDataTimeOutThread().start();
                 // The network type is read here on the main thread and passed into the worker.
                 new GetDataBaseThread(mApplication.getCurrentNetType(),content).start();
                 HyLogger.d(TAG, "barCode:" + content);
@@ -161,29 +162,29 @@ public class HouseNullFragment extends BaseFragment {
             }
 
             // Setting mCheckTimeOutStop to true ends a running CheckRefreshDataTimeOutThread loop.
-            // That happens here only while DataManager reports the request as not finished.
+            // That happens here once DataManager reports the request as finished.
             if (DataManager.getInstance().isRequestDataFinished()) {
-                mCheckTimeOutStop = false;
-            } else {
                 mCheckTimeOutStop = true;
+            } else {
+                mCheckTimeOutStop = false;
 
             }
         } else if ("send_http_init_data_error".equals(eventType)) {
             Pop.popToast(mContext, R.string.fetch_data_error);
             btnAddHouse.setEnabled(true);
             if (DataManager.getInstance().isRequestDataFinished()) {
-                mCheckTimeOutStop = false;
-            } else {
                 mCheckTimeOutStop = true;
+            } else {
+                mCheckTimeOutStop = false;
 
             }
         } else if ("get_http_back_data_null".equals(eventType)) {
             Pop.popToast(mContext, R.string.fetch_data_null);
             btnAddHouse.setEnabled(true);
             if (DataManager.getInstance().isRequestDataFinished()) {
-                mCheckTimeOutStop = false;
-            } else {
                 mCheckTimeOutStop = true;
+            } else {
+                mCheckTimeOutStop = false;
 
             }
         }
