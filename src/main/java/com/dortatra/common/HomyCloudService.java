@@ -271,9 +271,7 @@ public class HomyCloudService {
                 // The timeout is armed before the subscription exists, so the 8 s budget includes
                 // the time needed to subscribe. Without a DeviceDb in the map, no timeout runs at
                 // all.
-                if (deviceDb != null) {
-                    aftertimeLightTask(deviceDb, requestCode);
-                }
+                final Timer timer1 = deviceDb != null ? aftertimeLightTask(deviceDb, requestCode) : null;
 
                 // The response topic is unique to requestCode, so each command waits on its own
                 // topic.
@@ -337,10 +335,9 @@ public class HomyCloudService {
                 DeviceDb deviceDb = (DeviceDb) map.get("DeviceDb");
                 if (deviceDb == null) {
                     return;
-                } else {
-                    // propertyMap holds the values to restore if no 1001 arrives within 20 s.
-                    aftertimePropertyTask(propertyMap, deviceDb);
                 }
+                // propertyMap holds the values to restore if no 1001 arrives within 20 s.
+                final Timer timer2 = aftertimePropertyTask(propertyMap, deviceDb);
 
                 String strBoxid = deviceDb.getBoxId();
                 String topic = "hc2/" + strBoxid + "/response/" + requestCode;
@@ -396,7 +393,7 @@ public class HomyCloudService {
 
                 // The 8 s fail task is armed before subscribing. It posts the failure and drops
                 // the subscription itself.
-                countDownFailTask(strBoxId, requestCode);
+                final Timer timer3 = countDownFailTask(strBoxId, requestCode);
                 PushManager.subscribeMsg(new String[]{topic}, new OnMessageListenner() {
                     @Override
                     public void onMessageArrived(String msg, String msgTopic) {
@@ -434,8 +431,8 @@ public class HomyCloudService {
 
 
     // Without a response within 8 seconds, the switch state is reverted and the loading state cleared
-    private void aftertimeLightTask(final DeviceDb finalDeviceDb, final String event) {
-        timer1 = new Timer();
+    private Timer aftertimeLightTask(final DeviceDb finalDeviceDb, final String event) {
+        Timer timer = timer1 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -458,12 +455,13 @@ public class HomyCloudService {
             }
         };
         // 8 * 1000 = 8000 ms.
-        timer1.schedule(task, 8 * 1000);
+        timer.schedule(task, 8 * 1000);
+        return timer;
     }
 
     // Without a response within 20 seconds, the previous property values are restored
-    private void aftertimePropertyTask(Map propertyMap, DeviceDb deviceDb) {
-        timer2 = new Timer();
+    private Timer aftertimePropertyTask(Map propertyMap, DeviceDb deviceDb) {
+        Timer timer = timer2 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -510,11 +508,12 @@ public class HomyCloudService {
             }
         };
         // 20 * 1000 = 20000 ms.
-        timer2.schedule(task, 20 * 1000);
+        timer.schedule(task, 20 * 1000);
+        return timer;
     }
 
-    private void countDownFailTask(final String boxid, final String strRequestCode) {
-        timer3 = new Timer();
+    private Timer countDownFailTask(final String boxid, final String strRequestCode) {
+        Timer timer = timer3 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -523,7 +522,8 @@ public class HomyCloudService {
                 PushManager.unSubscribeMsg(new String[]{"hc2/" + boxid + "/response/" + strRequestCode});
             }
         };
-        timer3.schedule(task, 8 * 1000);
+        timer.schedule(task, 8 * 1000);
+        return timer;
     }
 
 
@@ -773,7 +773,7 @@ public class HomyCloudService {
                                 case "runstate":
                                     deviceDb.setRunstate(value);
                                     break;
-                                case "setRunstate2":
+                                case "runstate2":
                                     deviceDb.setRunstate2(value);
                                     break;
                                 case "status":
@@ -934,7 +934,7 @@ public class HomyCloudService {
             public void run() {
                 // The 12 s timeout is armed before subscribing, so it also covers the time needed
                 // to subscribe.
-                aftertimeTaskForCtrlScene();
+                final Timer timer4 = aftertimeTaskForCtrlScene();
                 String topic = "hc2/" + strBoxId + "/response/" + requestCode;
                 PushManager.subscribeMsg(new String[]{topic}, new OnMessageListenner() {
                     @Override
@@ -970,8 +970,8 @@ public class HomyCloudService {
     }
 
     // Reports a failed scene control if no response arrives within 12 seconds
-    private void aftertimeTaskForCtrlScene() {
-        timer4 = new Timer();
+    private Timer aftertimeTaskForCtrlScene() {
+        Timer timer = timer4 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -982,7 +982,8 @@ public class HomyCloudService {
             }
         };
         // 12 * 1000 = 12000 ms.
-        timer4.schedule(task, 12 * 1000);
+        timer.schedule(task, 12 * 1000);
+        return timer;
     }
 
 

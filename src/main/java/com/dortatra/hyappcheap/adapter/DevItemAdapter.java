@@ -169,7 +169,7 @@ public class DevItemAdapter extends BaseDragAdapter {
             // the layout's own visibility, since nothing here hides them.
             holder.tvBrightness.setVisibility(View.VISIBLE);
             holder.tvSeWen.setVisibility(View.VISIBLE);
-            holder.tvBrightness.setText(deviceDb.getBrightness());
+            holder.tvBrightness.setText(String.valueOf(deviceDb.getBrightness()));
             holder.imgLoading.setVisibility(View.INVISIBLE);
             holder.imgDev.setVisibility(View.VISIBLE);
         }

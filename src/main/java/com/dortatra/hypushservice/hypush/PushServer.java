@@ -19,6 +19,9 @@ import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PushServer extends Service {
     public static final String TAG = PushServer.class.getSimpleName();
     //MQTT服务器的ip和端口 (the setting hyappcheap.mqtt.host points it at another broker)
@@ -42,11 +45,11 @@ public class PushServer extends Service {
 
     public static final int STATUS_ONLINE = 0;
 
-    private OnMessageListenner onMessageListenner = null;
+    //每个topic一个监听
+    private final Map<String, OnMessageListenner> onMessageListenners = new ConcurrentHashMap<>();
 
     private OnBoxDevsMessageListenner onBoxDevsMessageListenner = null;
 
-    private String[] topicList = null;
     private String[] boxTopicList = null;
 
     private int connectStatus;
@@ -133,6 +136,7 @@ public class PushServer extends Service {
                 @Override
                 public void onMessageArrived(String strMessage, String strTopic) {
                     Log.e(TAG,"==收到消息==消息内容:"+strMessage+"===消息topic:"+strTopic);
+                    OnMessageListenner onMessageListenner = onMessageListenners.get(strTopic);
                     if( null !=onMessageListenner ){
                         onMessageListenner.onMessageArrived(strMessage,strTopic);
                     }
@@ -165,10 +169,10 @@ public class PushServer extends Service {
 
     //定阅消息
     public void subscribeMsg(String[] topicList, OnMessageListenner lis) {
-        this.topicList = topicList;
         int[] subqos = new int[topicList.length];
         for(int i=0;i<topicList.length;i++){
             subqos[i] = 1;
+            onMessageListenners.put(topicList[i], lis);
             Log.e(TAG,"topic:"+topicList[i]);
         }
 
@@ -184,7 +188,6 @@ public class PushServer extends Service {
             e.printStackTrace();
             Log.e(TAG,"=subscribeMsg=消息定阅出现异常=exception:"+e.getMessage());
         }
-        this.onMessageListenner = lis;
     }
 
 
@@ -216,8 +219,8 @@ public class PushServer extends Service {
 
     //重新定阅消息
     public void reSubscribeMsg() {
-        if(this.topicList!=null && this.topicList.length>0 && null != onMessageListenner){
-            subscribeMsg(this.topicList, onMessageListenner);
+        for (Map.Entry<String, OnMessageListenner> entry : onMessageListenners.entrySet()) {
+            subscribeMsg(new String[]{entry.getKey()}, entry.getValue());
         }
 
         if(this.boxTopicList!=null && this.boxTopicList.length>0 && null != onBoxDevsMessageListenner){
@@ -228,6 +231,9 @@ public class PushServer extends Service {
 
 
     public void unSubscribeMsg(String[] topicList) {
+        for (String topic : topicList) {
+            onMessageListenners.remove(topic);
+        }
         if (client != null && client.isConnected()) {
             try {
                 client.unsubscribe(topicList);
