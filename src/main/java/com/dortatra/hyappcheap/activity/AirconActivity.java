@@ -225,7 +225,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
     }
 
 
-    @Event(R.id.tvbarTitle)
+    @Event(R.id.btnBack)
     private void onBackClick(View view) {
         this.onBackPressed();
     }
@@ -425,10 +425,8 @@ public class AirconActivity extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(setSwitcher) && !TextUtils.isEmpty(topic)) {
                     //存云端
                     HashMap newInfo = new HashMap();
-                    // The new switch value is written into mAirConDevice only so that the DeviceDb
-                    // sent to the cloud in newInfo carries it. Right after the command is sent,
-                    // the local copy is set back to the old value. getSw() therefore keeps the
-                    // last reported state until an update_device_status event replaces the device.
+                    // The new switch value goes into mAirConDevice, the DeviceDb that newInfo
+                    // holds and that is saved on the reply.
                     mAirConDevice.setSw(mSwitchStatus ? 1 : 0);
                     newInfo.put("DeviceDb", mAirConDevice);
 
@@ -439,8 +437,6 @@ public class AirconActivity extends Activity implements View.OnClickListener {
 
                     HomyCloudService.getInstance().subcribleWithProperty(model.getRequestCode(), newInfo, oldInfo);
                     ControllerManager.getInstance().excuteCtrl(topic, setSwitcher);
-                    // 本地仍保留原开关状态
-                    mAirConDevice.setSw(mSwitchStatus ? 0 : 1);
                 }
             }
         });
@@ -453,6 +449,8 @@ public class AirconActivity extends Activity implements View.OnClickListener {
         tempMinus.setOnClickListener(this);
         ModeSetTime.setOnClickListener(this);
         ModedSpeed.setOnClickListener(this);
+        ModeUpDown.setOnClickListener(this);
+        ModeLeftRight.setOnClickListener(this);
     }
 
     private void setTemperatureView() {
@@ -579,6 +577,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
         if (!TextUtils.isEmpty(ctrlParams) && !TextUtils.isEmpty(topic)) {
             HashMap<String, Object> newInfo = new HashMap<String, Object>();
             newInfo.put("DeviceDb", mAirConDevice);
+            HomyCloudService.getInstance().subcribleWithProperty(model.getRequestCode(), newInfo, oldInfo);
             ControllerManager.getInstance().excuteCtrl(topic, ctrlParams);
         }
     }

@@ -306,6 +306,8 @@ public class BoxDetailActivity extends Activity {
 
                         case 1031:  //调光灯
                             intent = new Intent(BoxDetailActivity.this, CtrlBrightnessActivity.class);
+                            intent.putExtra("deviceDb", devInfo);
+                            intent.putExtra("position", position);
                             break;
                         case 1040://窗帘
                             intent = new Intent(BoxDetailActivity.this, CurtainActivity.class);

@@ -267,13 +267,14 @@ public class CtrlBrightnessActivity extends BaseActivity implements DimLightFrag
             return;
         }
         tvBrightness.setText("亮度"+value+"%");
+        int brightness = Math.round(value * 255f / 100f);//百分比转为亮度值
         CtrlDevModel model = new CtrlDevModel(deviceDb, mContext);
         String msgPubTopic = model.getStrMsgTopic();
-        String brightCmdStr = model.setBright("com.dortatra.control.light", value);
+        String brightCmdStr = model.setBright("com.dortatra.control.light", brightness);
         if (!TextUtils.isEmpty(brightCmdStr) && !TextUtils.isEmpty(msgPubTopic)) {
             ControllerManager.getInstance().excuteCtrl(msgPubTopic, brightCmdStr);
         }
-        deviceDb.setBrightness(value);
+        deviceDb.setBrightness(brightness);
         deviceDao.update(deviceDb);
     }
 

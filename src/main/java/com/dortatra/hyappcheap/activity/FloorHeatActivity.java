@@ -382,9 +382,6 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 
 					//处理当前设备操作
 					ControllerManager.getInstance().excuteCtrl(strMsgTopic,strCtrlData);
-
-					//保存当前状态并更新
-					mFloorHeatDevice.setSw(mSwitchStatus == true ? 0 : 1);
 				}
 			}
 		});
@@ -459,6 +456,7 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 
             HashMap<String,DeviceDb> deviceHashMap = new HashMap<>();
             deviceHashMap.put("DeviceDb",mFloorHeatDevice);
+            HomyCloudService.getInstance().subcribleWithProperty(ctrlDevModel.getRequestCode(),deviceHashMap,maps);
 
             /**
              * 处理当前设备操作

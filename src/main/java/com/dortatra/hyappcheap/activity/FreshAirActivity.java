@@ -232,9 +232,8 @@ public class FreshAirActivity extends Activity {
                 String strMsgContent = ctrlDevModel.setSwitcher("com.dortatra.control.freshAir", mSwitchStatus);
                 if (!TextUtils.isEmpty(strMsgContent) && !TextUtils.isEmpty(strMsgTopic)) {
                     Map<String, Object> map = new HashMap<String, Object>();
-                    // The shared DeviceDb is set to the new switch value only while the
-                    // subscription map is built. The map holds the same object, not a copy, so it
-                    // also sees the later change.
+                    // The shared DeviceDb takes the new switch value; the map holds the same
+                    // object, which is saved on the reply.
                     mFreshAir.setSw(mSwitchStatus ? 1 : 0);
                     map.put("DeviceDb", mFreshAir);
                     Map<String, Object> map1 = new HashMap<String, Object>();
@@ -243,10 +242,6 @@ public class FreshAirActivity extends Activity {
                     map1.put("sw", mSwitchStatus ? 0 : 1);
                     HomyCloudService.getInstance().subcribleWithProperty(ctrlDevModel.getRequestCode(), (HashMap) map, (HashMap) map1);
                     ControllerManager.getInstance().excuteCtrl(strMsgTopic, strMsgContent);
-                    // After the command is sent, the local record goes back to the previous switch
-                    // value. mSwitchStatus keeps the toggled value, so the two differ until a
-                    // status event replaces mFreshAir.
-                    mFreshAir.setSw(mSwitchStatus ? 0 : 1);
                 }
             }
         });

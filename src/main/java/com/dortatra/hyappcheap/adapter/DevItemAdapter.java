@@ -15,6 +15,7 @@ import com.dortatra.hyappcheap.base.BaseDragAdapter;
 import com.dortatra.hyappcheap.utils.Constants;
 import com.dortatra.smartutils.dao.DeviceDb;
 import com.dortatra.smartutils.entity.BoxInfo;
+import com.dortatra.util.CommonUtils;
 
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class DevItemAdapter extends BaseDragAdapter {
             // the layout's own visibility, since nothing here hides them.
             holder.tvBrightness.setVisibility(View.VISIBLE);
             holder.tvSeWen.setVisibility(View.VISIBLE);
-            holder.tvBrightness.setText(deviceDb.getBrightness());
+            holder.tvBrightness.setText("亮度" + CommonUtils.brightnessValueToPercent(deviceDb.getBrightness()) + "%");
             holder.imgLoading.setVisibility(View.INVISIBLE);
             holder.imgDev.setVisibility(View.VISIBLE);
         }

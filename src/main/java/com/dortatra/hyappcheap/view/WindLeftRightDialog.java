@@ -10,7 +10,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.dortatra.common.ControllerManager;
 import com.dortatra.hyappcheap.R;
+import com.dortatra.hyappcheap.ctrlForApp2.CtrlDevModel;
 import com.dortatra.smartutils.dao.DeviceDb;
 
 /**
@@ -114,8 +116,11 @@ public class WindLeftRightDialog  extends Dialog implements android.view.View.On
             case R.id.crossrange_orso08:
                 setWindRange(7);
                 break;
-            // Confirm only closes the dialog, and the selection stays in intWindAngle.
+            // Confirm sends the chosen position as the swing (wipe) and closes the dialog.
             case R.id.sureBtn:
+                device.setWindLR(intWindAngle);
+                CtrlDevModel model = new CtrlDevModel(device, context);
+                ControllerManager.getInstance().excuteCtrl(model.getStrMsgTopic(), model.setWipe("com.dortatra.control.aircondition", intWindAngle));
                 this.dismiss();
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.dortatra.common.ControllerManager;
+import com.dortatra.common.HomyCloudService;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.ctrlForApp2.CtrlDevModel;
 import com.dortatra.smartutils.dao.DeviceDb;
@@ -115,6 +116,7 @@ public class WindSpeedDialog extends Dialog implements View.OnClickListener {
                 // The command is sent only when both the payload and the topic are non-empty. The
                 // dialog closes either way.
                 if (!TextUtils.isEmpty(stringifiedJson) && !TextUtils.isEmpty(pubTopic)) {
+                    HomyCloudService.getInstance().subcribleWithProperty(model.getRequestCode(), (HashMap) params, (HashMap) state);
                     ControllerManager.getInstance().excuteCtrl(pubTopic, stringifiedJson);
                 }
                 this.dismiss();
