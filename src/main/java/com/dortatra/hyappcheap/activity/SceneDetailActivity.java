@@ -87,7 +87,7 @@ public class SceneDetailActivity extends Activity {
      *
      * @param view
      */
-    @Event(R.id.tvClear)
+    @Event(R.id.backBtnToolBar)
     private void onCancelClick(View view) {
         onBackPressed();
     }

@@ -64,7 +64,7 @@ public class CustomScnConfigUtils {
     }
 
     public static String getFreshAirDetail(Context context, CustomSceneDevice customSceneDevice) {
-        if (customSceneDevice.getSw() == 1) {
+        if (customSceneDevice.getSw() == 0) {
             return context.getString(R.string.power_off);
         } else {
             int wind = customSceneDevice.getWind();

@@ -31,7 +31,7 @@ public class CustomScnActivity extends Activity{
     /**
      * 场景状态key
      */
-    public static final String SCENE_DEVICE_KEY = "scene_key";
+    public static final String SCENE_DEVICE_KEY = "custom_scene_device_key";
 
     /**
      * 场景状态是新建的key

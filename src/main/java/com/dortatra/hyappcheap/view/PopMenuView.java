@@ -78,9 +78,6 @@ public class PopMenuView extends PopupWindow
 				{
 					int greenColor = ContextCompat.getColor(mContext, R.color.online_text_color);
 					btnOk.setTextColor(greenColor);
-					// Listeners get onMenuCancelClick before onMenuOkClick on this path.
-					onMenuClickListenner.onMenuCancelClick();
-					
 					// Checked rows are collected in list order. If none is checked, an empty list
 					// is passed.
 					List<SelectItem> selectItems = new ArrayList<SelectItem>();
