@@ -4,7 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.bradalin.utils.PreferencesUtils;
+import com.dortatra.dao.CustomSceneDao;
+import com.dortatra.dao.CustomSceneDeviceDao;
+import com.dortatra.entity.CustomScene;
+import com.dortatra.entity.CustomSceneDevice;
+import com.dortatra.hyappcheap.activity.AddOftenSceneActivity;
+import com.dortatra.hyappcheap.activity.MainActivity;
+import com.dortatra.hyappcheap.scene.CustomScnConfigActivity;
 import com.dortatra.util.EventInfo;
+import com.google.gson.JsonObject;
 import com.ypy.eventbus.EventBus;
 
 import org.junit.After;
@@ -95,5 +104,70 @@ public class ScenesTest extends AppTest {
         assertTrue(host.waitUntil(() -> events.seen.contains("device_ctrl_scene_success_status"), 8000));
         assertEquals(Integer.valueOf(1), BoxStandIn.value("D10006", "sw"));
         assertEquals(Integer.valueOf(204), BoxStandIn.value("D10002", "brightness"));
+    }
+
+    /** From the favourite-scene screen: a new custom scene named name, icon 2, with the device named switched on. */
+    private void newCustomScene(String name, String device) {
+        host.click("新建情景");
+        host.type("editScnName", name);
+        host.click("itemChoseImg");
+        host.pick("mGridView", 2);
+        host.click("btnAddDev");
+        host.click(device);
+        host.click("actionLayout");
+        host.click("完成");
+        host.click("完成");
+        host.waitUntil(() -> host.top() instanceof AddOftenSceneActivity, 5000);
+    }
+
+    @Test
+    public void createEditAndDeleteACustomScene() throws Exception {
+        homePage();
+        host.click("view_addScene");
+        newCustomScene("晚安", "客厅主灯");
+        assertTrue(host.describe().contains("晚安"));
+        CustomScene made = CustomSceneDao.getInstance().getSceneInfoList().get(0);
+        assertEquals(2, made.getIcon());
+        List<CustomSceneDevice> devices = CustomSceneDeviceDao.getInstance().getCustomSceneDeviceList(made.getSceneId(), made.getBoxId());
+        assertEquals(1, devices.size());
+        assertEquals(Integer.valueOf(1), devices.get(0).getSw());
+        // the server gives the devices back under customSceneDevices
+        JsonObject config = userConfig();
+        assertEquals("D10001", config.getAsJsonArray("customScenes").get(0).getAsJsonObject()
+                .getAsJsonArray("customSceneDevices").get(0).getAsJsonObject().get("devId").getAsString());
+
+        // edit: favourite it, open it from the home page in edit mode, switch the light off, rename
+        host.click("晚安");
+        host.click("保存");
+        host.waitUntil(() -> host.top() instanceof MainActivity, 5000);
+        host.click("editStatus");
+        host.pick("scene_View", 0);
+        assertTrue(host.top() instanceof CustomScnConfigActivity);
+        host.type("editScnName", "晚安模式");
+        host.click("开灯");
+        host.click("actionLayout");
+        host.click("完成");
+        assertTrue(host.describe().contains("关灯"));
+        host.click("完成");
+        host.waitUntil(() -> host.top() instanceof MainActivity, 5000);
+        assertEquals("晚安模式", CustomSceneDao.getInstance().getSceneInfoList().get(0).getSceneName());
+        assertEquals(Integer.valueOf(0), CustomSceneDeviceDao.getInstance().getCustomSceneDeviceList(made.getSceneId(), made.getBoxId()).get(0).getSw());
+
+        // delete, confirmed in the dialog
+        host.pick("scene_View", 0);
+        host.click("删除情景");
+        assertTrue(host.describe().contains("确定删除场景“晚安模式”吗？"));
+        host.click("确定");
+        host.settle(1500);
+        assertTrue(host.describe().contains("删除自定义情景成功"));
+        assertTrue(CustomSceneDao.getInstance().getSceneInfoList() == null || CustomSceneDao.getInstance().getSceneInfoList().isEmpty());
+        config = userConfig();
+        assertEquals(0, config.getAsJsonArray("customScenes").size());
+        assertEquals(0, config.getAsJsonArray("scenes").size());
+    }
+
+    /** The signed-in user's config as the AppService stand-in gives it to the app. */
+    private JsonObject userConfig() throws Exception {
+        return call("getUserConfig", "{\"token\":\"" + PreferencesUtils.getString(host.app, "token") + "\"}").getAsJsonObject("data");
     }
 }
