@@ -3,8 +3,11 @@ package com.dortatra.hyappcheap;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.bradalin.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.activity.AboutActivity;
@@ -125,9 +128,9 @@ public class AccountTest extends AppTest {
     @Test
     public void changeNickname() throws IOException {
         openAccount();
-        host.click("layNickName");
+        host.click("昵称");
         host.type("editNickName", "小明");
-        host.click("tvClear");
+        host.click("保存");
         host.settle(1000);
         assertTrue(host.describe(), host.top() instanceof AccountActivity);
         assertTrue(host.describe(), host.describe().contains("小明"));
@@ -140,8 +143,8 @@ public class AccountTest extends AppTest {
     @Test
     public void changeAvatar() throws IOException {
         openAccount();
-        host.click("layHeadPicture");
-        host.click("confirm");
+        host.click("头像");
+        host.click("确定");
         File picture = new File("target/avatar-test.png");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -155,10 +158,9 @@ public class AccountTest extends AppTest {
             Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
-        // action_picture_refresh: the home page fetches the new picture into the head picture file
-        File head = new File(Environment.getExternalStorageDirectory(), "headpicture.jpg");
-        assertTrue(host.waitUntil(() -> head.length() == bytes.length, 5000));
-        assertArrayEquals(bytes, Files.readAllBytes(head.toPath()));
+        // action_picture_refresh: the home page and the Me tab show the new (8x8) picture
+        host.back();
+        assertTrue(host.waitUntil(() -> pictureWidth("imgAccount") == 8 && pictureWidth("imgMe") == 8, 5000));
     }
 
     /** Account → log out: the server ends the token, the stored login goes, the login screen opens. */
@@ -166,14 +168,14 @@ public class AccountTest extends AppTest {
     public void logOut() throws IOException {
         openAccount();
         String token = PreferencesUtils.getString(host.app, "token");
-        host.click("btnLogout");
+        host.click("退出登录");
         host.settle(1500);
         assertTrue(host.describe(), host.top() instanceof LoginActivity);
         assertNull(PreferencesUtils.getString(host.app, "token"));
         assertEquals(0, call("isLogin", "{\"token\":\"" + token + "\"}").get("code").getAsInt());
     }
 
-    /** Home page in edit mode → house name: EditHouseNameActivity saves it; the home page shows it. */
+    /** Home page in edit mode → house name: EditHouseNameActivity saves it; the home page shows it. The avatar there opens the account screen. */
     @Test
     public void editHouseName() throws IOException {
         registered(PHONE);
@@ -186,12 +188,14 @@ public class AccountTest extends AppTest {
         host.click("layoutHouseName");
         host.click("clearText");
         host.type("etHouseName", "海边小屋");
-        host.click("tvClear");
+        host.click("保存");
         host.settle(1000);
         assertTrue(host.describe(), host.top() instanceof MainActivity);
         assertTrue(host.describe(), host.describe().contains("海边小屋"));
         assertEquals("海边小屋", login(PHONE, PASSWORD).getAsJsonObject("data")
                 .getAsJsonObject("userHouse").get("houseName").getAsString());
+        host.click("imgAccount");
+        assertTrue(host.describe(), host.top() instanceof AccountActivity);
     }
 
     /** The Me tab: account and nickname; About (version, privacy page); message settings. */
@@ -201,14 +205,14 @@ public class AccountTest extends AppTest {
         signIn(PHONE);
         host.click("我的");
         assertTrue(host.describe(), host.describe().contains("帐号:" + PHONE));
-        host.click("tvAbout");
+        host.click("关于");
         assertTrue(host.describe(), host.top() instanceof AboutActivity);
         assertTrue(host.describe(), host.describe().contains("2.0."));
-        host.click("itemPrivate");
+        host.click("隐私政策");
         assertTrue(host.describe(), host.top() instanceof WebViewActivity);
         host.back();
         host.back();
-        host.click("tvMessageSet");
+        host.click("消息设置");
         assertTrue(host.describe(), host.top() instanceof MessageSettingActivity);
         host.back();
         assertTrue(host.describe(), host.top() instanceof MainActivity);
@@ -246,12 +250,19 @@ public class AccountTest extends AppTest {
         };
     }
 
+    /** The width of the bitmap an image view of the foreground screen shows (hidden tabs too), or -1. */
+    int pictureWidth(String id) {
+        View view = host.top().findViewById(host.app.getResources().getIdentifier(id, "id", host.app.getPackageName()));
+        Drawable shown = ((ImageView) view).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : -1;
+    }
+
     /** Signed in, from the Me tab to the account screen. */
     void openAccount() throws IOException {
         registered(PHONE);
         signIn(PHONE);
         host.click("我的");
-        host.click("tvEditAccount");
+        host.click("账号管理");
         assertTrue(host.describe(), host.top() instanceof AccountActivity);
     }
 
