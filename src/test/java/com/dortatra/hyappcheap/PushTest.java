@@ -173,9 +173,15 @@ public class PushTest extends AppTest {
         assertEquals(Integer.valueOf(0), BoxStandIn.value("D10003", "sw"));
     }
 
-    /** Two lights switched at once: each answer ends its own request, no timeout undoes either. */
+    /** A slow box, two lights switched a second apart: each answer ends its own request, no timeout undoes either. */
     @Test
     public void twoCommandsAtOnceEachGetTheirAnswer() throws Exception {
+        System.setProperty("box.replyDelayMs", "2000");
+        try {
+            BoxStandIn.start("stubs/seed.json", "tcp://127.0.0.1:61613");
+        } finally {
+            System.clearProperty("box.replyDelayMs");
+        }
         onBoxDetail("13800000505");
         host.pick("dev_GridView", 2);
         host.settle(1100);
@@ -200,15 +206,15 @@ public class PushTest extends AppTest {
         assertTrue(host.waitUntil(() -> "打开".equals(shown("电视墙灯带")), 5000));
     }
 
-    /** box.md §5.1: a box's runstate2 (the curtain's second channel) reaches the app. */
+    /** box.md §5.1: a box's runstate2 (the curtain's second channel, 1 in the seed) reaches the app. */
     @Test
     public void liveStatusCarriesTheCurtainsSecondChannel() throws Exception {
         signInWithBoxOnAccount("13800000507");
-        BoxStandIn.sendStatus(BOX, "D10005", "runstate2=1");
+        BoxStandIn.sendStatus(BOX, "D10005", "runstate2=0");
         assertTrue(host.waitUntil(() -> events.has("update_device_status"), 5000));
         for (EventInfo e : events.seen) {
             if ("update_device_status".equals(e.getEventType())) {
-                assertEquals(1, ((List<DeviceDb>) e.getEventObj()).get(0).getRunstate2());
+                assertEquals(0, ((List<DeviceDb>) e.getEventObj()).get(0).getRunstate2());
             }
         }
     }
