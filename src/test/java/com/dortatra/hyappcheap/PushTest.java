@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bradalin.utils.PreferencesUtils;
+import com.dortatra.common.ControllerManager;
+import com.dortatra.common.HomyCloudService;
 import com.dortatra.common.SysService;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.DeviceInfoDao;
 import com.dortatra.hyappcheap.activity.BoxDetailActivity;
 import com.dortatra.hyappcheap.activity.LoginActivity;
+import com.dortatra.hyappcheap.ctrlForApp2.CtrlDevModel;
 import com.dortatra.hypushservice.hypush.PushManager;
 import com.dortatra.hypushservice.hypush.PushServer;
 import com.dortatra.smartutils.dao.DeviceDb;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.appservice.AppServiceStandIn;
@@ -48,12 +52,17 @@ public class PushTest extends AppTest {
         }
 
         boolean has(String type) {
+            return last(type) != null;
+        }
+
+        EventInfo last(String type) {
+            EventInfo found = null;
             for (EventInfo e : seen) {
                 if (type.equals(e.getEventType())) {
-                    return true;
+                    found = e;
                 }
             }
-            return false;
+            return found;
         }
     }
 
@@ -204,6 +213,21 @@ public class PushTest extends AppTest {
         assertEquals(0, BoxInfoDao.getInstance().getBoxInfoByBoxId(BOX).getStatus());
         BoxStandIn.heartbeat(BOX, true);
         assertTrue(host.waitUntil(() -> "打开".equals(shown("电视墙灯带")), 5000));
+    }
+
+    /** A countdown set as the air conditioner screen sets it: the box's 1001, then its countDownStatus. */
+    @Test
+    public void aCountdownIsAnsweredAndItsStatusReachesTheApp() throws Exception {
+        signInWithBoxOnAccount("13800000511");
+        CtrlDevModel model = new CtrlDevModel(device("D10006"), host.app);
+        String msg = model.setCountDownHour("com.dortatra.control.countdown", 30, 1);
+        HomyCloudService.getInstance().subcribleWithCountdown(model.getRequestCode(), "D10006", BOX);
+        ControllerManager.getInstance().excuteCtrl(model.getStrMsgTopic(), msg);
+        assertTrue(host.waitUntil(() -> events.has("device_countdown_success_status") && events.has("query_settime_success_status"), 5000));
+        Map<?, ?> status = (Map<?, ?>) events.last("query_settime_success_status").getEventObj();
+        assertEquals("D10006", status.get("devid"));
+        assertEquals(1, status.get("sw"));
+        assertTrue((Long) status.get("countDownMill") > System.currentTimeMillis() + 29 * 60_000L);
     }
 
     /** box.md §5.1: a box's runstate2 (the curtain's second channel, 1 in the seed) reaches the app. */
