@@ -195,7 +195,6 @@ public class DeviceControlTest extends AppTest {
         }
         boxDetail("HB100001,Q7K2M9X4");
         device("客厅空调");
-        host.settle(1000);
         host.click("ModeSetTime");
         host.click("tvAddHour");
         host.click("sureBtn");
@@ -273,12 +272,16 @@ public class DeviceControlTest extends AppTest {
         return found;
     }
 
-    /** Taps the device's tile in the box detail grid. */
+    /**
+     * Taps the device's tile in the box detail grid, then lets a second pass: a control screen asks the box for its
+     * countdown on opening, and a command in the same second would share that request's reply topic.
+     */
     private void device(String name) {
         AdapterView<?> grid = (AdapterView<?>) host.find("dev_GridView");
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((DeviceDb) grid.getItemAtPosition(i)).getName())) {
                 host.pick("dev_GridView", i);
+                host.settle(1100);
                 return;
             }
         }
