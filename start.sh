@@ -10,9 +10,9 @@ CP="target/classes:$(cat target/classpath.txt)"
 java -cp "$CP" standin.appservice.AppServiceStandIn stubs/seed.json > target/appservice.log 2>&1 &
 AS=$!
 : > target/box.in
-tail -f target/box.in | java -cp "$CP" standin.box.BoxStandIn stubs/seed.json > target/box.log 2>&1 &
+(tail -f target/box.in & echo $! > target/box.tail.pid; wait) | java -cp "$CP" standin.box.BoxStandIn stubs/seed.json > target/box.log 2>&1 &
 BOX=$!
-trap 'kill $AS $BOX 2>/dev/null; pkill -f "tail -f target/box.in"' EXIT
+trap 'kill $AS $BOX $(cat target/box.tail.pid) 2>/dev/null' EXIT
 sleep 2
 mvn -B -q surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
     -Dactions="$([ "$ACTIONS" = /dev/null ] || echo "$ACTIONS")"

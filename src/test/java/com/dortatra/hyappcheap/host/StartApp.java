@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the app and runs the user actions of the file named by -Dactions, one a
  * line, printing the screen and writing a screenshot after each:
- * click TEXT_OR_ID | type ID TEXT | pick ID POSITION | back | wait MS | result OK|CANCELED [KEY=VALUE...]
+ * click TEXT_OR_ID | type ID TEXT | pick ID POSITION | back | wait MS | result OK|CANCELED [uri=URI] [KEY=VALUE...]
  * Lines starting with # are comments. Without a file it stops at the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,9 @@ public class StartApp {
                     Intent data = new Intent();
                     for (String pair : rest.split("\\s+")) {
                         int eq = pair.indexOf('=');
-                        if (eq > 0) {
+                        if (eq > 0 && pair.startsWith("uri=")) {
+                            data.setData(android.net.Uri.parse(pair.substring(4)));
+                        } else if (eq > 0) {
                             data.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                         }
                     }
