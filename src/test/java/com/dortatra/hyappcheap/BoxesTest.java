@@ -1,9 +1,5 @@
 package com.dortatra.hyappcheap;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
 import com.bradalin.utils.PreferencesUtils;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.BoxidBgImgDao;
@@ -76,24 +72,9 @@ public class BoxesTest extends AppTest {
     /** On the scanner stand-in: types the QR text and confirms. */
     public static void scan(AppHost host, String text) {
         assertTrue(host.top() instanceof CaptureActivity);
-        field(host.screen(), "二维码内容").setText(text);
+        host.type("二维码内容", text);
         host.click("确定");
         host.settle(1000);
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The newest shown fragment of the main screen is of this type. */

@@ -237,7 +237,7 @@ public class AppHost {
         return null;
     }
 
-    /** A shown view whose text or id name is what the user names. */
+    /** A shown view whose text or id name (or a text field's hint) is what the user names. */
     public View find(String what) {
         View root = screen();
         View found = root == null ? null : find(root, what);
@@ -255,6 +255,9 @@ public class AppHost {
             return view;
         }
         if (view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof EditText && what.equals(String.valueOf(((EditText) view).getHint()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
