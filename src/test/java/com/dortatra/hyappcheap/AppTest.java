@@ -39,6 +39,7 @@ public abstract class AppTest {
                     java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock());
         }
         startBroker();
+        freshEventBus();
         AppServiceStandIn.start("stubs/seed.json");
         host = new AppHost();
     }
@@ -46,6 +47,17 @@ public abstract class AppTest {
     @After
     public void stopStandIns() {
         AppServiceStandIn.stop();
+    }
+
+    /**
+     * The event bus is a static that outlives a test in this JVM, with the screens it registered and a main-thread
+     * delivery that a test ending mid-delivery leaves marked busy (no main-thread event arrives after that). A new app
+     * process starts with a new bus: so does each test.
+     */
+    static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = com.ypy.eventbus.EventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(com.ypy.eventbus.EventBus.getDefault(), new de.greenrobot.event.EventBus());
     }
 
     /** Starts mosquitto with the project's config when nothing listens on its port yet. */

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -48,18 +47,6 @@ public class DeviceControlTest extends AppTest {
     @Before
     public void box() throws Exception {
         BoxStandIn.start("stubs/seed.json", BROKER);
-        freshEventBus();
-    }
-
-    /**
-     * The event bus is a static that outlives a test in this JVM, with the screens it registered and a main-thread
-     * delivery that a test ending mid-delivery leaves marked busy (no later main-thread event then arrives). A new
-     * app process starts with a new bus: so does each test.
-     */
-    static void freshEventBus() throws Exception {
-        java.lang.reflect.Field bus = com.ypy.eventbus.EventBus.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(com.ypy.eventbus.EventBus.getDefault(), new de.greenrobot.event.EventBus());
     }
 
     @After
@@ -248,10 +235,8 @@ public class DeviceControlTest extends AppTest {
         }
         signIn("13900000006");
         host.click("终端");
-        host.click("添加终端");
-        all(host.screen(), EditText.class).get(0).setText(qr);
-        host.click("确定");
-        host.settle(1500);
+        host.click("btnAddHouse");
+        BoxesTest.scan(host, qr);
         host.click("保存");
         host.settle(1500);
     }
