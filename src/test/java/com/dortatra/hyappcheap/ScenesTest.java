@@ -3,9 +3,6 @@ package com.dortatra.hyappcheap;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.bradalin.utils.PreferencesUtils;
 import com.dortatra.dao.BoxInfoDao;
@@ -63,8 +60,8 @@ public class ScenesTest extends AppTest {
         BoxStandIn.stop();
     }
 
-    /** Signs in, adds box HB100001 from the empty house page (scan stand-in, save), starts the app again on
-     * the home page and keeps one favourite device there (which leaves the home page in edit mode). */
+    /** Signs in, adds box HB100001 (and HB100002 from the box list) and keeps one favourite device on the home page
+     * (which leaves the home page in edit mode). */
     private void homePage() throws Exception {
         homePage(false);
     }
@@ -74,48 +71,22 @@ public class ScenesTest extends AppTest {
         if (secondBox) {
             host.click("addUser");
             host.click("add_box_item");
-            editText(host.screen()).setText("HB100002,R3T8W5N6");
-            host.click("确定");
-            host.waitUntil(() -> host.describe().contains("HB100002"), 8000);
+            BoxesTest.scan(host, BoxesTest.QR2);
             host.click("保存");
             host.waitUntil(() -> BoxInfoDao.getInstance().getBoxInfoList().size() == 2, 5000);
         }
-        host.launch();
-        host.settle(3000);
+        host.click("常用");
         host.click("addBoxItem");
-        host.click("layout_dev_all_item");
+        host.click("客厅主灯");
         host.click("保存");
         host.waitUntil(() -> host.describe().contains("+ 添加常用场景"), 5000);
     }
 
-    /** Signs in and adds box HB100001 from the empty house page (scan stand-in, save); ends on the box list. */
+    /** Signs in and adds box HB100001 from the empty house page; ends on the box list. */
     private void signedInWithBox() throws Exception {
         BoxStandIn.start("stubs/seed.json", "tcp://127.0.0.1:61613");
         EventBus.getDefault().register(events);
-        registered(PHONE);
-        signIn(PHONE);
-        host.click("终端");
-        host.click("btnAddHouse");
-        editText(host.screen()).setText("HB100001,Q7K2M9X4");
-        host.click("确定");
-        host.waitUntil(() -> host.describe().contains("HB100001"), 8000);
-        host.click("保存");
-        host.waitUntil(() -> host.describe().contains("保存成功"), 5000);
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        BoxesTest.addFirstBox(host, PHONE);
     }
 
     /** On the home page in edit mode: "add favourite scenes", tick the scenes named, save. */

@@ -276,7 +276,7 @@ public class SceneConfigActivity extends Activity {
 
         //更新当前情景设备列表
         for (int i = 0; i < this.mApplication.getCurrentSceneDeviceDetail().size(); i++) {
-            if (this.mApplication.getCurrentSceneDeviceDetail().get(i).getDevId().equals(sceneDevice.getDevId()) && this.mApplication.getCurrentSceneDeviceDetail().get(i).getBoxId().equals(sceneDevice.getBoxId())) {
+            if (this.mApplication.getCurrentSceneDeviceDetail().get(i).getDevId().equals(sceneDevice.getDevId())) {
                 this.mApplication.getCurrentSceneDeviceDetail().set(i, sceneDevice);
                 break;
             }
