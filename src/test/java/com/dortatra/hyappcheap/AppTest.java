@@ -40,6 +40,8 @@ public abstract class AppTest {
         }
         startBroker();
         freshEventBus();
+        // xUtils keeps its open database in a static: closing it lets this test's app open its own, empty one
+        com.dortatra.util.PhoneDatabaseUtils.UserDbUtils().close();
         AppServiceStandIn.start("stubs/seed.json");
         host = new AppHost();
     }
