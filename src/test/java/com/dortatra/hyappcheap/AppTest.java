@@ -45,12 +45,6 @@ public abstract class AppTest {
 
     @After
     public void stopStandIns() {
-        // The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that
-        // none of them reacts in the next test.
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.settle(0);
-        }
         AppServiceStandIn.stop();
     }
 

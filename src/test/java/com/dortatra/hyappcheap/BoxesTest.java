@@ -44,6 +44,16 @@ public class BoxesTest extends AppTest {
         BoxStandIn.stop();
     }
 
+    /** The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that none
+     * of them reacts in the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.settle(0);
+        }
+    }
+
     /** For any test: registers phone, signs in from the app's start and adds box HB100001 ("客厅终端") from the
      * empty-house page; ends on the box list. */
     public static void addFirstBox(AppHost host, String phone) throws Exception {

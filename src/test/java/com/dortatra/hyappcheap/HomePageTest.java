@@ -11,6 +11,7 @@ import com.dortatra.hyappcheap.activity.ShowDevActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,16 @@ import static org.junit.Assert.assertTrue;
 /** The home page: the sync on start (a second phone), the edit mode's reorder, adding favourite devices, a device's info. */
 public class HomePageTest extends AppTest {
     static final String PHONE = "13900000002";
+
+    /** The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that none
+     * of them reacts in the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.settle(0);
+        }
+    }
 
     /** What a first phone left on the server: box HB100001 added, two favourite devices, one favourite scene, the house name. */
     private static void firstPhone(String phone) throws Exception {
