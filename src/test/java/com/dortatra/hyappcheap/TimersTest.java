@@ -101,7 +101,6 @@ public class TimersTest extends AppTest {
             host.top().startActivity(new Intent(host.top(), screen));
             host.settle(300);
             assertEquals(screen, host.top().getClass());
-            host.back();
         }
     }
 }
