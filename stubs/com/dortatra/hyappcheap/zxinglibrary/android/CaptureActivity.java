@@ -24,7 +24,6 @@ public class CaptureActivity extends Activity {
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         final EditText code = new EditText(this);
-        code.setId(android.R.id.edit);   // the start command types into it as "edit"
         code.setHint("二维码内容");
         code.setSingleLine(true);
         Button ok = new Button(this);
