@@ -3,6 +3,11 @@
 # The actions file holds one user action a line (see README). Screens go to target/screens/.
 set -e
 cd "$(dirname "$0")"
+# one run at a time on this machine, tests included (they take the same fcntl lock): the stand-ins use fixed ports
+if [ -z "$HYAPPCHEAP_LOCKED" ]; then
+    exec env HYAPPCHEAP_LOCKED=1 python3 -c 'import fcntl, os, sys
+f = open("/tmp/hyappcheap-tests.lock", "a"); fcntl.lockf(f, fcntl.LOCK_EX); os.set_inheritable(f.fileno(), True); os.execv(sys.argv[1], sys.argv[1:])' "$0" "$@"
+fi
 ACTIONS=$(realpath "${1:-/dev/null}")
 mvn -B -q test-compile
 pgrep -x mosquitto >/dev/null || mosquitto -c stubs/mosquitto.conf -d
