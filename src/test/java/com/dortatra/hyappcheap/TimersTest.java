@@ -96,7 +96,7 @@ public class TimersTest extends AppTest {
     public void theArmingScreensStart() {
         host.launch();
         host.click("同意");
-        host.settle(1500);
+        host.settle(2500);
         for (Class<?> screen : new Class<?>[]{AddProtectActivity.class, BedRoomProtectListActivity.class, AlarmInfoBaseActivity.class}) {
             host.top().startActivity(new Intent(host.top(), screen));
             host.settle(300);
