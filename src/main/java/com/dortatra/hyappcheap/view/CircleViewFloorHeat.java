@@ -16,10 +16,10 @@ public class CircleViewFloorHeat extends View {
 	public static final int STATE_STOP = 3;
 	public  int state;
 	private float mCurrentRotateDegrees;
-	private float mCenterX, mCenterY;
+	protected float mCenterX, mCenterY;
 	private Paint mPaint = new Paint();
-	private float mCircleRadius = 1;
-	private float mRadius = 285;
+	protected float mCircleRadius = 1;
+	protected float mRadius = 285;
 	private ValueAnimator mAnimator;
 
 	public CircleViewFloorHeat(Context context) {
