@@ -1,35 +1,20 @@
 package com.dortatra.hyappcheap.fragment;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.SeekBar;
 
 import com.dortatra.hyappcheap.R;
-import com.dortatra.hyappcheap.view.BrightnessView;
 import com.dortatra.smartutils.dao.DeviceDb;
-import com.dortatra.util.CommonUtils;
 
 /**
- * 色温: the colour-temperature page of CtrlBrightnessActivity. A 0-100 % slider starts at the
- * device's brightness percent, as the host's label does; letting go of it hands the percent to
- * the host's sendSwWenValue.
+ * 色温: the colour-temperature page of CtrlBrightnessActivity. Its slider starts at the device's
+ * brightness percent, as the host's label does; letting go of it hands the percent to the host's
+ * sendSwWenValue.
  */
-public class SeWenFragment extends Fragment {
-    private static final String DEVICE_KEY = "deviceDb";
+public class SeWenFragment extends SliderFragment {
     private SewenListener listener;
-    private BrightnessView brightnessView;
-    private int percent;
 
     public static SeWenFragment newInstance(DeviceDb deviceDb) {
-        SeWenFragment fragment = new SeWenFragment();
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(DEVICE_KEY, deviceDb);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withDevice(new SeWenFragment(), deviceDb);
     }
 
     @Override
@@ -39,36 +24,13 @@ public class SeWenFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_se_wen, container, false);
-        DeviceDb deviceDb = getArguments().getParcelable(DEVICE_KEY);
-        percent = CommonUtils.brightnessValueToPercent(deviceDb.getBrightness());
-        brightnessView = (BrightnessView) view.findViewById(R.id.brightnessView);
-        brightnessView.setProgress(percent);
-        brightnessView.setOnBrightnessListenner(new BrightnessView.OnBrightnessListenner() {
-            @Override
-            public void onMoreClick() {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar, int progress) {
-                percent = progress;
-                listener.sendSwWenValue(progress);
-            }
-
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress) {
-            }
-        });
-        return view;
+    int layout() {
+        return R.layout.fragment_se_wen;
     }
 
-    /**
-     * Off shows 0 and locks the slider; on unlocks it at the last brightness.
-     */
-    public void setSwitcher(boolean on) {
-        brightnessView.setProgress(on ? percent : 0);
-        brightnessView.setEnabled(on);
+    @Override
+    void send(int percent) {
+        listener.sendSwWenValue(percent);
     }
 
     public interface SewenListener {
