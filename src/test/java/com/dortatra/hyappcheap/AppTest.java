@@ -40,7 +40,11 @@ public abstract class AppTest {
         }
         startBroker();
         freshEventBus();
-        // xUtils keeps its open database in a static: closing it lets this test's app open its own, empty one
+        // xUtils keeps the first app it was given and its open database in statics: pointing it at this test's app
+        // and closing the database lets this test's app open its own, empty one
+        java.lang.reflect.Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         com.dortatra.util.PhoneDatabaseUtils.UserDbUtils().close();
         AppServiceStandIn.start("stubs/seed.json");
         host = new AppHost();
