@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the app and runs the user actions of the file named by -Dactions, one a
  * line, printing the screen and writing a screenshot after each:
- * click TEXT_OR_ID | type ID TEXT | pick ID POSITION | back | wait MS | result OK|CANCELED [uri=URI] [KEY=VALUE...]
+ * click TEXT_OR_ID | type ID TEXT | code ID PHONE | pick ID POSITION | back | wait MS
+ * | result OK|CANCELED [uri=URI] [KEY=VALUE...]
  * Lines starting with # are comments. Without a file it stops at the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,9 @@ public class StartApp {
                 case "pick":
                     host.pick(words[1], Integer.parseInt(words[2]));
                     break;
+                case "code":
+                    host.type(words[1], verifyCode(words[2]));
+                    break;
                 case "back":
                     host.back();
                     break;
@@ -73,6 +77,18 @@ public class StartApp {
             }
             show(host, words[0]);
         }
+    }
+
+    /** The last verify code that the AppService stand-in logged for phone (target/appservice.log), as a user reads it. */
+    private static String verifyCode(String phone) throws java.io.IOException {
+        String code = "";
+        for (String line : Files.readAllLines(Paths.get("target/appservice.log"), StandardCharsets.UTF_8)) {
+            int at = line.indexOf("verify code for " + phone + ": ");
+            if (at >= 0) {
+                code = line.substring(at + phone.length() + 18).split(" ")[0];
+            }
+        }
+        return code;
     }
 
     private static void show(AppHost host, String action) {
