@@ -26,15 +26,10 @@ import static org.junit.Assert.assertTrue;
  */
 public class MessagesTest extends AppTest {
     private static final String PHONE = "13800000084";
-    private boolean arrived;
     private int sent;
 
     /** Messages of the box arrive: the intent the push path hands to DataParserUtil. */
     private void arrive(int count, String title) {
-        if (!arrived) {
-            new MessageInfoDao(host.app).deleteMessageByMsgType(2); // the app's database outlives a test
-            arrived = true;
-        }
         JsonArray list = new JsonArray();
         for (int i = 0; i < count; i++) {
             JsonObject m = new JsonObject();

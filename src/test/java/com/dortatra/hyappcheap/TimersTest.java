@@ -62,7 +62,6 @@ public class TimersTest extends AppTest {
         app.setBoxId("HB100001");
         app.setDeviceId("D10006");
         app.setDevType(1050);
-        SetTimeInfoDao.getInstance().DeleteByDevId("D10006"); // the app's database outlives a test
         host.top().startActivity(new Intent(host.top(), SetTimeListActivity.class).putExtra("PhysicalId", "PHY-HB100001"));
         host.settle(300);
         assertTrue(host.top() instanceof SetTimeListActivity);
