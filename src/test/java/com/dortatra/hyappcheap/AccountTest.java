@@ -87,7 +87,7 @@ public class AccountTest extends AppTest {
         host.click("confirmBtn");
         host.settle(1500);
         assertTrue(host.describe(), host.top() instanceof LoginActivity);
-        logInHere(PHONE, PASSWORD);
+        logInHere(host, PHONE, PASSWORD);
         assertTrue(host.describe(), host.top() instanceof MainActivity);
     }
 
@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
         host.settle(1500);
         assertTrue(host.describe(), host.top() instanceof LoginActivity);
         assertEquals(0, login(PHONE, PASSWORD).get("code").getAsInt());
-        logInHere(PHONE, "new12345");
+        logInHere(host, PHONE, "new12345");
         assertTrue(host.describe(), host.top() instanceof MainActivity);
     }
 
@@ -274,13 +274,5 @@ public class AccountTest extends AppTest {
         host.type("editte", AppServiceStandIn.verifyCode(phone));
         host.click("checkBox");
         assertTrue(host.find("btnNext").isEnabled());
-    }
-
-    void logInHere(String phone, String password) {
-        host.type("editUserName", phone);
-        host.type("editPassword", password);
-        host.click("checkBox");
-        host.click("login");
-        host.settle(3000);
     }
 }

@@ -98,11 +98,20 @@ public abstract class AppTest {
 
     /** From the app's start: agree to the privacy terms, then sign in on the login screen. */
     protected void signIn(String phone) {
+        signIn(host, phone);
+    }
+
+    static void signIn(AppHost host, String phone) {
         host.launch();
         host.click("同意");
         host.settle(2500);
+        logInHere(host, phone, PASSWORD);
+    }
+
+    /** On the login screen: phone, password, the terms ticked, log in. */
+    static void logInHere(AppHost host, String phone, String password) {
         host.type("editUserName", phone);
-        host.type("editPassword", PASSWORD);
+        host.type("editPassword", password);
         host.click("checkBox");
         host.click("login");
         host.settle(3000);

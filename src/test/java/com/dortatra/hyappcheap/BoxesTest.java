@@ -58,14 +58,7 @@ public class BoxesTest extends AppTest {
      * empty-house page; ends on the box list. */
     public static void addFirstBox(AppHost host, String phone) throws Exception {
         registered(phone);
-        host.launch();
-        host.click("同意");
-        host.settle(2500);
-        host.type("editUserName", phone);
-        host.type("editPassword", PASSWORD);
-        host.click("checkBox");
-        host.click("login");
-        host.settle(3000);
+        signIn(host, phone);
         host.click("终端");
         host.click("btnAddHouse");
         scan(host, QR1);

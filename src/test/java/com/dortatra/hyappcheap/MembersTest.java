@@ -1,8 +1,5 @@
 package com.dortatra.hyappcheap;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dortatra.hyappcheap.activity.AuthorManageActivity;
@@ -18,28 +15,6 @@ import static org.junit.Assert.assertTrue;
 public class MembersTest extends AppTest {
     private static final String PHONE = "13800000081";
     private static final String MEMBER = "13800000082";
-
-    /** Signs in and adds the first box through the empty house page (scan stand-in, save). */
-    static void signedInWithBox(AppTest test, String phone) throws Exception {
-        registered(phone);
-        test.signIn(phone);
-        test.host.click("终端");
-        test.host.click("添加终端");
-        field(test.host.screen()).setText("HB100001,Q7K2M9X4");
-        test.host.click("确定");
-        test.host.settle(1500);
-        test.host.click("保存");
-        test.host.settle(2000);
-    }
-
-    private static EditText field(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = field(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
 
     /** From the main screen: 我的 → account → 成员管理. */
     private void openMembers() {
@@ -63,7 +38,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void aMemberIsAddedByPhoneAndRemoved() throws Exception {
-        signedInWithBox(this, PHONE);
+        BoxesTest.addFirstBox(host, PHONE);
         registered(MEMBER);
         openMembers();
         assertEquals(0, members());
@@ -83,7 +58,7 @@ public class MembersTest extends AppTest {
 
     @Test
     public void anUnregisteredPhoneOrOneselfIsNotAdded() throws Exception {
-        signedInWithBox(this, PHONE);
+        BoxesTest.addFirstBox(host, PHONE);
         openMembers();
 
         addMember("13800000083", "小红");

@@ -60,7 +60,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void messagesAreListedReadAndDeleted() throws Exception {
-        MembersTest.signedInWithBox(this, PHONE);
+        BoxesTest.addFirstBox(host, PHONE);
         arrive(1, "防盗报警");
         host.click("常用");
         MainActivity main = (MainActivity) host.top();
@@ -91,7 +91,7 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void moreThanAPageLoadsOnPullUpAndTheRedDotFollowsTheUnread() throws Exception {
-        MembersTest.signedInWithBox(this, PHONE);
+        BoxesTest.addFirstBox(host, PHONE);
         arrive(21, "消息");
         host.click("常用");
         MainActivity main = (MainActivity) host.top();

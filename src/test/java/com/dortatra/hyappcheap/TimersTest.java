@@ -56,7 +56,7 @@ public class TimersTest extends AppTest {
 
     @Test
     public void aTimerIsAddedUploadedAndRemovedThroughTheBox() throws Exception {
-        MembersTest.signedInWithBox(this, PHONE);
+        BoxesTest.addFirstBox(host, PHONE);
         watchBox();
         SysApplication app = (SysApplication) host.app;
         app.setBoxId("HB100001");
