@@ -4,11 +4,13 @@
  * http://appservice.example/AppService/* that com.dortatra.util.PortsUtils and
  * com.dortatra.smartutils.PortsUtils call. Own code, written from /work/shared/spec/appservice.md
  * and those callers. It keeps everything in memory: users, tokens, verify codes, each user's
- * config, uploaded pictures and the boxes read from a seed file.
+ * config, uploaded pictures and the boxes read from a seed file. The devices' state follows what the boxes
+ * report on the broker (hc2/<boxId>/devStatus), so the box data it answers holds each box's last report.
  *
  * Start: java -cp target/classes:$(cat target/classpath.txt) standin.appservice.AppServiceStandIn [seedFile]
  * System properties: appservice.port (default 80), appservice.port2 (default 8090),
- * appservice.seed (default stubs/seed.json). It listens on 127.0.0.1 only; both ports serve all paths.
+ * appservice.seed (default stubs/seed.json), appservice.broker (tcp://127.0.0.1:61613, user admin, password
+ * password). It listens on 127.0.0.1 only; both ports serve all paths.
  *
  * Seed file: {"boxes":[box, ...]}. A box: boxId, qrCode (the scanned text, "<boxId>,<barCode>"),
  * name, mac, model, type, authCode, barCode, ableDeviceId, and the arrays devices (DeviceDb JSON),
@@ -31,6 +33,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import fi.iki.elonen.NanoHTTPD;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -66,6 +76,7 @@ public final class AppServiceStandIn {
     private final Map<String, Long> verified = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private int nextUserId = 10001, nextPicture = 1;
+    private MqttClient broker;
 
     private static final class User {
         int userId, version;
@@ -121,13 +132,67 @@ public final class AppServiceStandIn {
             throw e;
         }
         running = service;
+        service.follow(System.getProperty("appservice.broker", "tcp://127.0.0.1:61613"));
         log("listening on 127.0.0.1:" + port + " and :" + port2 + ", " + service.boxes.size() + " boxes from " + seedFile);
     }
 
     public static synchronized void stop() {
         if (running == null) return;
         for (NanoHTTPD s : running.servers) s.stop();
+        try {
+            if (running.broker != null) running.broker.disconnect(1000);
+        } catch (MqttException e) {
+            log("broker: " + e);
+        }
         running = null;
+    }
+
+    /** Subscribes to every box's devStatus, again after a reconnect; without a broker the seeded state stays. */
+    private void follow(String brokerUrl) {
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setUserName("admin");
+        o.setPassword("password".toCharArray());
+        o.setAutomaticReconnect(true);
+        try {
+            broker = new MqttClient(brokerUrl, "appservice-standin", new MemoryPersistence());
+            broker.setCallback(new MqttCallbackExtended() {
+                public void connectComplete(boolean reconnect, String uri) {
+                    if (reconnect) new Thread(() -> subscribe()).start();
+                }
+
+                public void connectionLost(Throwable cause) { log("broker lost (" + cause + "), reconnecting"); }
+
+                public void messageArrived(String topic, MqttMessage m) { devStatus(new String(m.getPayload(), StandardCharsets.UTF_8)); }
+
+                public void deliveryComplete(IMqttDeliveryToken token) { }
+            });
+            broker.connect(o);
+            subscribe();
+        } catch (MqttException e) {
+            log("no broker at " + brokerUrl + " (" + e + "): the devices keep their seeded state");
+        }
+    }
+
+    private void subscribe() {
+        try {
+            broker.subscribe("hc2/+/devStatus", 1);
+        } catch (MqttException e) {
+            log("subscribe: " + e);
+        }
+    }
+
+    /** A box's devStatus: each reported device takes its status and extAttr values. */
+    private synchronized void devStatus(String payload) {
+        for (JsonElement e : JsonParser.parseString(payload).getAsJsonObject().getAsJsonArray("data")) {
+            JsonObject report = e.getAsJsonObject(), box = boxes.get(str(report, "boxId"));
+            if (box == null) continue;
+            for (JsonElement d : box.getAsJsonArray("devices")) {
+                JsonObject dev = d.getAsJsonObject();
+                if (!str(report, "devId").equals(str(dev, "devId"))) continue;
+                if (report.has("status")) dev.add("status", report.get("status"));
+                for (JsonElement a : report.getAsJsonArray("extAttr")) dev.add(str(a.getAsJsonObject(), "name"), a.getAsJsonObject().get("value"));
+            }
+        }
     }
 
     /** The code last sent to this phone and not used yet (null if none): for tests, which can't read the log. */

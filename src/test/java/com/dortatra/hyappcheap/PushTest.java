@@ -253,6 +253,20 @@ public class PushTest extends AppTest {
         assertEquals("书架灯带", device("D10004").getName());
     }
 
+    /** The cloud's box data holds the state the box last reported: a fetch after a live status keeps it. */
+    @Test
+    public void aFetchAfterALiveStatusKeepsTheReportedState() throws Exception {
+        onBoxDetail("13800000512");
+        BoxStandIn.sendStatus(BOX, "D10004", "sw=1");
+        assertTrue(host.waitUntil(() -> "打开".equals(shown("电视墙灯带")), 5000));
+        events.seen.clear();
+        BoxStandIn.notifyDataChange(BOX);
+        assertTrue(host.waitUntil(() -> events.has("update_all_status"), 5000));
+        host.settle(300);
+        assertEquals("打开", shown("电视墙灯带"));
+        assertEquals(1, device("D10004").getSw());
+    }
+
     /** From a message on hc2/forceOffline/<uniqueId>, also after the user has controlled a light. */
     @Test
     public void forceOfflineSignsOutToTheLoginScreen() throws Exception {
