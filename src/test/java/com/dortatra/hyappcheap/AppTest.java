@@ -55,6 +55,15 @@ public abstract class AppTest {
         AppServiceStandIn.stop();
     }
 
+    /** The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that none
+     * of them reacts in the next test (in BoxesTest, HomePageTest and PushTest). */
+    static void closeScreens(AppHost host) {
+        for (int i = 0; i < 20 && host.top() != null; i++) {
+            host.top().finish();
+            host.settle(0);
+        }
+    }
+
     /**
      * The event bus is a static that outlives a test in this JVM, with the screens it registered and a main-thread
      * delivery that a test ending mid-delivery leaves marked busy (no main-thread event arrives after that). A new app

@@ -44,14 +44,9 @@ public class BoxesTest extends AppTest {
         BoxStandIn.stop();
     }
 
-    /** The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that none
-     * of them reacts in the next test. */
     @After
     public void closeScreens() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.settle(0);
-        }
+        closeScreens(host);
     }
 
     /** For any test: registers phone, signs in from the app's start and adds box HB100001 ("客厅终端") from the

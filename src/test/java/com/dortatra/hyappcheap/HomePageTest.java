@@ -21,14 +21,9 @@ import static org.junit.Assert.assertTrue;
 public class HomePageTest extends AppTest {
     static final String PHONE = "13900000002";
 
-    /** The app's singletons (EventBus subscribers among them) outlive a test: its screens are closed so that none
-     * of them reacts in the next test. */
     @After
     public void closeScreens() {
-        for (int i = 0; i < 20 && host.top() != null; i++) {
-            host.top().finish();
-            host.settle(0);
-        }
+        closeScreens(host);
     }
 
     /** What a first phone left on the server: box HB100001 added, two favourite devices, one favourite scene, the house name. */

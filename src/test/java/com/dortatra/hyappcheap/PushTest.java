@@ -76,10 +76,7 @@ public class PushTest extends AppTest {
     @After
     public void stopBox() {
         BoxStandIn.stop();
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle(0);
-        }
+        closeScreens(host);
         host.settle(500);
         EventBus.getDefault().unregister(events);
     }

@@ -81,11 +81,11 @@ public class StartApp {
 
     /** The last verify code that the AppService stand-in logged for phone (target/appservice.log), as a user reads it. */
     private static String verifyCode(String phone) throws java.io.IOException {
-        String code = "";
+        String code = "", said = "verify code for " + phone + ": ";
         for (String line : Files.readAllLines(Paths.get("target/appservice.log"), StandardCharsets.UTF_8)) {
-            int at = line.indexOf("verify code for " + phone + ": ");
+            int at = line.indexOf(said);
             if (at >= 0) {
-                code = line.substring(at + phone.length() + 18).split(" ")[0];
+                code = line.substring(at + said.length()).split(" ")[0];
             }
         }
         return code;
