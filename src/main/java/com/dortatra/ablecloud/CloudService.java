@@ -246,6 +246,8 @@ public class CloudService {
             AC.bindMgr().unbindDevice("smartboxdemo", boxInfo.getAbleDeviceId(), new VoidCallback() {
                 @Override
                 public void success() {
+                    boxInfo.setAbleDeviceId(0);
+                    BoxInfoDao.getInstance().updateAbleDeviceId(boxInfo);
                 }
 
                 @Override
