@@ -341,6 +341,12 @@ public class HomyCloudService {
 
                 String strBoxid = deviceDb.getBoxId();
                 String topic = "hc2/" + strBoxid + "/response/" + requestCode;
+                timer2.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        PushManager.unSubscribeMsg(new String[]{topic});
+                    }
+                }, 20 * 1000);
                 PushManager.subscribeMsg(new String[]{topic}, new OnMessageListenner() {
                     @Override
                     public void onMessageArrived(String msg, String msgTopic) {
@@ -621,7 +627,7 @@ public class HomyCloudService {
                         // Each list is read with get() and then isJsonNull(). A key that is absent
                         // from the response returns null there, unlike a key present with a JSON
                         // null.
-                        if (!boxInfoListElement.isJsonNull()) {
+                        if (boxInfoListElement != null && !boxInfoListElement.isJsonNull()) {
                             JsonArray boxInfoArray = jsonObject.getAsJsonArray("boxInfoList");
 
                             for (int i = 0; i < boxInfoArray.size(); i++) {
@@ -654,8 +660,9 @@ public class HomyCloudService {
                             }
                         }
 
-                        if (!deviceInfoElement.isJsonNull()) {
+                        if (deviceInfoElement != null && !deviceInfoElement.isJsonNull()) {
                             JsonArray sceneDeviceArray = jsonObject.getAsJsonArray("sceneDeviceList");
+                            List<SceneDevice> newScnDevList = new ArrayList<>();
                             for (int i = 0; i < sceneDeviceArray.size(); i++) {
                                 sceneDevice = gson.fromJson(sceneDeviceArray.get(i), SceneDevice.class);
                                 String sceneId = sceneDevice.getSceneId();
@@ -672,12 +679,15 @@ public class HomyCloudService {
                                         }
                                     }
                                 }
-                                sceneDeviceDao.add(sceneDevice);
+                                newScnDevList.add(sceneDevice);
 
+                            }
+                            for (SceneDevice newScnDev : newScnDevList) {
+                                sceneDeviceDao.add(newScnDev);
                             }
                         }
 
-                        if (!sceneListElement.isJsonNull()) {
+                        if (sceneListElement != null && !sceneListElement.isJsonNull()) {
                             JsonArray sceneArray = jsonObject.getAsJsonArray("sceneList");
                             for (int i = 0; i < sceneArray.size(); i++) {
                                 scene = gson.fromJson(sceneArray.get(i), Scene.class);
@@ -688,7 +698,7 @@ public class HomyCloudService {
                             }
                         }
 
-                        if (!deviceInfoListElement.isJsonNull()) {
+                        if (deviceInfoListElement != null && !deviceInfoListElement.isJsonNull()) {
                             JsonArray deviceArray = jsonObject.getAsJsonArray("deviceInfoList");
                             for (int i = 0; i < deviceArray.size(); i++) {
                                 deviceInfo = gson.fromJson(deviceArray.get(i), DeviceDb.class);
@@ -746,6 +756,9 @@ public class HomyCloudService {
                         deviceDb = deviceInfoDao.getDevByDevIdAndBoxId(devId, boxId);
 
 
+                        if (deviceDb == null) {
+                            continue;
+                        }
                         deviceDb.setStatus(deviceStatus);
                         deviceDb.setType(type);
                         JsonArray extAttrArray = devInfo.get("extAttr").getAsJsonArray();
@@ -857,7 +870,9 @@ public class HomyCloudService {
                         devInfo.get("type").getAsInt();
                         int deviceStatus = devInfo.get("status").getAsInt();
                         deviceDb = deviceInfoDao.getDevByDevIdAndBoxId(devId, boxId);
-                        deviceDb.setStatus(deviceStatus);
+                        if (deviceDb != null) {
+                            deviceDb.setStatus(deviceStatus);
+                        }
                         JsonArray extAttrArray = devInfo.get("extAttr").getAsJsonArray();
                         long countDownMill = 0;
                         int sw = 0;
@@ -936,6 +951,12 @@ public class HomyCloudService {
                 // to subscribe.
                 final Timer timer4 = aftertimeTaskForCtrlScene();
                 String topic = "hc2/" + strBoxId + "/response/" + requestCode;
+                timer4.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        PushManager.unSubscribeMsg(new String[]{topic});
+                    }
+                }, 12 * 1000);
                 PushManager.subscribeMsg(new String[]{topic}, new OnMessageListenner() {
                     @Override
                     public void onMessageArrived(String msg, String msgTopic) {
@@ -976,7 +997,7 @@ public class HomyCloudService {
             @Override
             public void run() {
                 Log.e(TAG, "\u573a\u666f\u63a7\u5236\u8d85\u65f6\uff0c\u5f39\u51fa\u63a7\u5236\u5931\u8d25\u63d0\u793a ");
-                // This timeout only posts the failure. The response topic stays subscribed.
+                // This timeout only posts the failure. The caller's timer drops the response topic.
                 EventInfo eventInfo = new EventInfo("device_ctrl_scene_fail_status");
                 EventBus.getDefault().post(eventInfo);
             }
@@ -992,6 +1013,7 @@ public class HomyCloudService {
             @Override
             public void run() {
                 String topic = "hc2/" + strBoxId + "/response/" + requestCode;
+                final Timer timer5 = queryCountDownFailTask(strBoxId, requestCode);
                 PushManager.subscribeMsg(new String[]{topic}, new OnMessageListenner() {
                     @Override
                     public void onMessageArrived(String msg, String msgTopic) {
@@ -1003,12 +1025,16 @@ public class HomyCloudService {
                             // The catch below then drops the message without posting anything.
                             int code = jsonObject.getInt("code");
                             if (code == 1001) {
+                                PushManager.unSubscribeMsg(new String[]{topic});
+                                if (timer5 != null) {
+                                    timer5.cancel();
+                                }
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
                                 // Only the first data element is read. The device and box in the
                                 // posted map come from this call's arguments, not from the
                                 // response.
-                                JSONObject jsonObject1 = dataArray.getJSONObject(0);
-                                JSONArray extAttrArray = jsonObject1.getJSONArray("extAttr");
+                                JSONObject jsonObject1 = dataArray.optJSONObject(0);
+                                JSONArray extAttrArray = jsonObject1 != null ? jsonObject1.optJSONArray("extAttr") : null;
                                 // An empty extAttr is reported as a countdown failure, with a null
                                 // payload.
                                 if (extAttrArray == null || extAttrArray.length() == 0) {
@@ -1052,7 +1078,7 @@ public class HomyCloudService {
         }).start();
     }
 
-    private void queryCountDownFailTask(final String boxid, final String strRequestCode) {
+    private Timer queryCountDownFailTask(final String boxid, final String strRequestCode) {
         timer5 = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -1062,6 +1088,7 @@ public class HomyCloudService {
             }
         };
         timer5.schedule(task, 8 * 1000);
+        return timer5;
     }
 
 }
