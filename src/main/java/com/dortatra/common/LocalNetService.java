@@ -321,6 +321,15 @@ public class LocalNetService {
 
     public void close() {
         sUdpClient.stop();
+        sUdpServer.stop();
+        sHttpServer.stop();
+        if (sContext != null) {
+            try {
+                sContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void getNetInfo() {
