@@ -372,7 +372,7 @@ public class CustomSceneDeviceDao {
         // The left join keeps every scene row even when no device matches. Then alias, name and
         // type read as null, and getInt on a null column gives 0. The join matches on the row's
         // devBoxId, while the where clause filters on its boxId.
-        String sql = "select a.*,b.alias,b.name,b.type,b.boxId as devBoxId,b.devId from CustomSceneDevice a " +
+        String sql = "select a.*,b.alias,b.name,b.type from CustomSceneDevice a " +
                 "left join DeviceDataBase b on a.[devId]=b.[devId] and a.[devBoxId]=b.[boxId]" +
                 " where a.sceneId='" + safeSceneId + "' and a.boxId='" + safeBoxId + "'";
         try {
