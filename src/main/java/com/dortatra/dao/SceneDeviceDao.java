@@ -324,7 +324,7 @@ public class SceneDeviceDao {
 		List<SceneDevice> sceneDevList = null;
 		StringBuilder sb = new StringBuilder();
 		String sql ="select a.*,b.name,b.type from SceneDevice a " +
-				"left join DeviceDataBase b on a.[devId]=b.[devId]" +
+				"left join DeviceDataBase b on a.[devId]=b.[devId] and a.[boxId]=b.[boxId]" +
 				" where a.sceneId='"+escapeSql(sceneId)+"' and b.boxId='"+escapeSql(boxId)+"'";
 		Cursor cursor = null;
 		sb.append(sql);
