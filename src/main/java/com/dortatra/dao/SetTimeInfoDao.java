@@ -77,8 +77,8 @@ public class SetTimeInfoDao {
 		boolean result = true;
 		DbManager db = PhoneDatabaseUtils.UserDbUtils();
 		try {
-			// Unlike add, there is no lookup by timer id; the object is passed to save as is.
-			db.save(setTimeInfo);
+			// Unlike add, there is no lookup by timer id; the object is passed to saveOrUpdate as is.
+			db.saveOrUpdate(setTimeInfo);
 
 		} catch (DbException e) {
 			result = false;
