@@ -56,7 +56,7 @@ public class HttpClient {
                 connection.setRequestMethod("POST");
                 DataOutputStream dataOutputStream =
                         new DataOutputStream(connection.getOutputStream());
-                dataOutputStream.writeBytes(mData);
+                dataOutputStream.write(mData.getBytes("UTF-8"));
                 int responseCode = connection.getResponseCode();
                 InputStream inStream = null;
 
