@@ -53,6 +53,7 @@ public class HttpServer extends NanoHTTPD {
 
             } catch (IOException | ResponseException e) {
                 e.printStackTrace();
+                return newFixedLengthResponse(e instanceof ResponseException ? ((ResponseException) e).getStatus() : Response.Status.INTERNAL_ERROR, "text/plain", "parse body failed");
             }
             return newFixedLengthResponse(Response.Status.OK, "text/html", "HelloWorld");
         }else {
