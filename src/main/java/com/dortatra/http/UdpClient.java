@@ -10,7 +10,7 @@ public class UdpClient implements Runnable {
 
     public static final String TAG = "UdpClient";
 
-    private boolean stop_thread=false;
+    private volatile boolean stop_thread=false;
 
     private String udp_serverip;
     private int udp_serverport;
@@ -43,7 +43,6 @@ public class UdpClient implements Runnable {
 
     @Override
     public void run() {
-        stop_thread=false;
         DatagramSocket ds =null;
         HyLogger.d(TAG, "thread enter.");
         while(!stop_thread) {
