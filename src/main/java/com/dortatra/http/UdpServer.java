@@ -17,7 +17,8 @@ public class UdpServer implements Runnable {
     private static String sBoxId;   //this box Id
     private static ArrayList<SiblingBox> sBoxList=new ArrayList<>();
 
-    private boolean stop_thread=false;
+    private volatile boolean stop_thread=false;
+    private volatile DatagramSocket mSocket=null;
     private int udp_serverport;
     public Context mContext=null;
 
@@ -46,6 +47,10 @@ public class UdpServer implements Runnable {
 
     public void stop() {
         stop_thread=true;
+        DatagramSocket s = mSocket;
+        if (s != null) {
+            s.close();
+        }
     }
 
     public ArrayList<SiblingBox> getBoxList(){
@@ -56,10 +61,16 @@ public class UdpServer implements Runnable {
     public void run() {
         HyLogger.d(TAG, "thread enter.");
         stop_thread=false;
+        DatagramSocket ds = null;
         while(!stop_thread) {
-            DatagramSocket ds = null;
             try {
-                ds = new DatagramSocket(udp_serverport);
+                if (ds == null || ds.isClosed()) {
+                    ds = new DatagramSocket(udp_serverport);
+                    mSocket = ds;
+                    if (stop_thread) {
+                        continue;
+                    }
+                }
                 byte[] buf=new byte[256];
                 DatagramPacket dp = new DatagramPacket(buf, buf.length);
                 ds.receive(dp);
@@ -68,17 +79,15 @@ public class UdpServer implements Runnable {
 
                 SiblingBox box=SiblingBox.toBox(data);
                 inComeBox(box);
-
-                ds.close();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                // release the port so the next iteration can bind again
-                if (ds != null && !ds.isClosed()) {
-                    ds.close();
-                }
             }
         }
+        // release the port when the thread exits
+        if (ds != null && !ds.isClosed()) {
+            ds.close();
+        }
+        mSocket = null;
         stop_thread=false;
         HyLogger.d(TAG, "thread exit.");
     }
