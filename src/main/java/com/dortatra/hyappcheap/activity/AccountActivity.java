@@ -21,6 +21,7 @@ import com.dortatra.hyappcheap.view.ShowChoosePicDialog;
 import com.dortatra.smartutils.entity.BoxInfo;
 import com.dortatra.util.PortsUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,9 +184,11 @@ public class AccountActivity extends Activity {
      */
     private void uploadHeadPicture(Uri uri) {
         final File file = new File(getCacheDir(), "head_upload.jpg");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -196,6 +199,9 @@ public class AccountActivity extends Activity {
         } catch (IOException e) {
             ToastUtil.showCusToast(getString(R.string.ui_upload_head_fail), mContext);
             return;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         portsUtils.uploadPicture(file.getPath(), new Callback.CommonCallback<String>() {
             @Override
@@ -223,5 +229,15 @@ public class AccountActivity extends Activity {
             public void onFinished() {
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
