@@ -123,6 +123,11 @@ public class AddBoxFragment extends BaseFragment
             {
                 AllBoxInfo myAllBoxInfo = mApplication
                         .getAllBoxInfo();
+                if (myAllBoxInfo == null)
+                {
+                    return;
+                }
+                allDataInfo = myAllBoxInfo;
                 List<BoxInfo> boxList = myAllBoxInfo.getBoxInfoList();
                 if (boxList==null||boxList.size()==0)
                 {
@@ -141,8 +146,9 @@ public class AddBoxFragment extends BaseFragment
                     CommonUtils.showDialog(mContext,"此终端已经被添加!");
                     return;
                 }
-                // The default name is written back into boxInfo, so the server gets it as boxName
-                // and the local row stores it too.
+                // The typed name, or the default when it is empty, is written back into boxInfo,
+                // so the server gets it as boxName and the local row stores it too.
+                boxInfo.setName(EditNewBoxName.getText().toString());
                 if (TextUtils.isEmpty(boxInfo.getName())){
                     boxInfo.setName(DEFAULT_BOX_NAME);
                 }
