@@ -122,6 +122,17 @@ public class DeviceControlTest extends AppTest {
 
         host.click("tempPlus");
         await(() -> Integer.valueOf(27).equals(BoxStandIn.value("D10006", "temperature")), 3000);
+        for (int t = 28; t <= 30; t++) {
+            Integer want = t;
+            host.settle(1000); // the box's answer and status to the last step first
+            host.click("tempPlus");
+            await(() -> want.equals(BoxStandIn.value("D10006", "temperature")), 3000);
+        }
+        host.settle(1000);
+        host.click("tempPlus"); // past 30: only the toast
+        host.click("tempMinus");
+        await(() -> Integer.valueOf(29).equals(BoxStandIn.value("D10006", "temperature")), 3000);
+        assertEquals("室内温度26℃", text("insideTemperature"));
         host.click("ModeWarm");
         await(() -> host.find("ModeWarm").isActivated(), 3000);
         assertEquals(Integer.valueOf(1), BoxStandIn.value("D10006", "mode"));

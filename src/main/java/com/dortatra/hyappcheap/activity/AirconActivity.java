@@ -186,6 +186,11 @@ public class AirconActivity extends Activity implements View.OnClickListener {
      * 定时取消或开关状态变化时设置为false
      */
     boolean isOnSetTime = false;  // 是否进行定时
+
+    /**
+     * The switch value last reported for the device, kept apart from changes made locally.
+     */
+    int reportedSw = 0;
     long curretMinutesLeft = 0;//当前定时时间
     /**
      * Suffix shown after the countdown ("关机" or "开机"). It is set by the dialog and by the query
@@ -220,6 +225,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
         // initData must run before queryCountDown and initControl, because they read
         // mAirConDevice, which initData loads from the DAO.
         initData();
+        reportedSw = mAirConDevice.getSw();
         queryCountDown();//发送指令，返回定时任务的定时时间
         initControl();
     }
@@ -266,6 +272,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
                 // Presses that would leave the 16..30 range only show a toast and send nothing.
                 acCurrentTemperature++;
                 if (acCurrentTemperature > 30) {
+                    acCurrentTemperature--;
                     ToastUtil.showCusToast("已调至最大可调温度!", getApplicationContext());
                 } else {
                     setTemp(tmp);
@@ -275,6 +282,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
             case R.id.tempMinus:
                 acCurrentTemperature--;
                 if (acCurrentTemperature < 16) {
+                    acCurrentTemperature++;
                     ToastUtil.showCusToast("已调至最小可调温度!", getApplicationContext());
                 } else {
                     setTemp(tmp);
@@ -408,7 +416,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
         }
         setAirConMode(acCurrentMode);
         showAirConWind(acCurrentWind);
-        setRoomTemp();
+        insideTemperature.setText("室内温度" + setRoomTemp() + "℃");
     }
 
 
@@ -812,17 +820,18 @@ public class AirconActivity extends Activity implements View.OnClickListener {
                         // Matching uses the ids from the intent, not mAirConDevice. The first
                         // matching entry wins and the rest of the list is ignored.
                         if (deviceDb.getDevId().equals(devid) && deviceDb.getBoxId().equals(boxid)) {
-                            // This comparison must run before mAirConDevice is replaced below.
-                            // Following the rule on isOnSetTime, a switch change during a
+                            // The last reported switch value is compared, not mAirConDevice,
+                            // which a local toggle has already changed. Following the rule on isOnSetTime, a switch change during a
                             // countdown ends it: the tick stops, the label hides and the minutes
                             // left reset to 0.
-                            if ((mAirConDevice.getSw() != deviceDb.getSw()) && isOnSetTime) {//开关状态如果不同，如果在进行定时的时候
+                            if ((reportedSw != deviceDb.getSw()) && isOnSetTime) {//开关状态如果不同，如果在进行定时的时候
                                 isOnSetTime = false;
                                 handler.removeCallbacksAndMessages(null);
                                 countDownTime.setVisibility(View.INVISIBLE);
                                 curretMinutesLeft = 0;
                             }
                             Log.e("aircon", "刷新设备状态:12122 ");
+                            reportedSw = deviceDb.getSw();
                             mAirConDevice = deviceDb;
                             initData();
                             return;
