@@ -79,6 +79,8 @@ public class BedRoomProtectListActivity extends Activity {
             // A device of type 1030 with an empty name gets a fixed label.
             if (TextUtils.isEmpty(devName) && (type== 1030)) {
                 proDevName.setText("蓝牙照明");
+            } else {
+                proDevName.setText(devName);
             }
             proImage.setImageResource(R.drawable.ic_list_next);
             // Type -1 devices are skipped after their layouts were inflated, so they never reach a
