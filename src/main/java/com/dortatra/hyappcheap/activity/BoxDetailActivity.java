@@ -71,7 +71,7 @@ public class BoxDetailActivity extends Activity {
     private SceneDao sceneDao = null;
     private BoxInfo boxInfo;
     private List<DeviceDb> deviceDbList;
-    private final ExecutorService executorService = Executors.newFixedThreadPool(4);
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -117,10 +117,10 @@ public class BoxDetailActivity extends Activity {
             boxBackGround.setBackgroundResource(boxBgIconForKey);
         }
         List<Scene> sceneInfoList = sceneDao.getSceneInfoList();
+        sceneList.clear();
         // Scenes are filtered only when a box id came with the intent.
         if (!TextUtils.isEmpty(currentBoxId)) {
             if (sceneInfoList != null && sceneInfoList.size() != 0) {
-                sceneList.clear();
                 for (Scene scene : sceneInfoList) {
                     // Each scene here must have a non-null box id, or equals throws.
                     if (scene.getBoxId().equals(currentBoxId)) {
@@ -140,16 +140,16 @@ public class BoxDetailActivity extends Activity {
 
         }
 
-        // With no scenes the adapter is not replaced, so the grid keeps what it showed before.
+        // With no scenes the grid gets an empty adapter.
         if (sceneList.size() != 0) {
             notifySceneChanged(sceneList);
+        } else {
+            sceneGridView.setAdapter(new SceneItemForEditAdapter(this, sceneList));
         }
         deviceDbList = DeviceInfoDao.getInstance().getDeviceInfoByBoxId(currentBoxId);
         boxInfo = boxInfoDao.getBoxInfoByBoxId(currentBoxId);
         // getDeviceInfoByBoxId must return a list, even an empty one, never null.
-        if (deviceDbList.size() != 0) {
-            notifyDevChanged(deviceDbList);
-        }
+        notifyDevChanged(deviceDbList);
         if (boxInfo != null) {
             String name = boxInfo.getName();
             // A null or empty name falls back to the default terminal name.
@@ -212,8 +212,8 @@ public class BoxDetailActivity extends Activity {
                     final String requestTopic = sceneManager.strMsgTopic;
                     final String requestMsg = sceneManager.strCtrlMsg;
 
-                    // Sending runs on the four-thread pool, off the main thread, so quick taps can
-                    // run at the same time in any order.
+                    // Sending runs on a single worker thread, off the main thread, so commands go
+                    // out in tap order.
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -353,6 +353,13 @@ public class BoxDetailActivity extends Activity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        executorService.shutdown();
+        super.onDestroy();
+    }
 
     //订阅广播
     public void onEventMainThread(EventInfo event) {
