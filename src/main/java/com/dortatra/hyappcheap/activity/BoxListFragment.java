@@ -476,8 +476,8 @@ public class BoxListFragment extends BaseFragment {
 
                 String token = PreferencesUtils.getString(mContext, "token");
 
-                // onFailure posts nothing, so a failed request leaves no feedback and DataManager
-                // is not told the request ended.
+                // onFailure posts the error event, so a failed request shows a message and
+                // DataManager is told the request ended.
                 portsUtils.getAllDataInfo(qrCode, token,
                         new OnGetBoxInfoResult() {
                             @Override
@@ -527,7 +527,7 @@ public class BoxListFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(String msg) {
-
+                                EventBus.getDefault().post(new EventInfo("send_http_init_data_error"));
                             }
                         });
             } catch (Exception e) {
