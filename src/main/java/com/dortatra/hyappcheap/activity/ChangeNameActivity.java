@@ -100,9 +100,10 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // Measured over the whole current text and the whole source, not only the ranges being
-            // replaced.
-            int nickLength = dest.toString().length() + getChineseCount(dest.toString());
+            // Measured over the current text outside the range being replaced and the whole source.
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int nickLength = kept.length() + getChineseCount(kept);
             int sourceLength = source.toString().length() + getChineseCount(source.toString());
 
             Matcher emojiMatcher = emoji.matcher(source);
