@@ -96,7 +96,7 @@ public class CtrlBrightnessActivity extends BaseActivity implements DimLightFrag
                 toolbarTitle.setText(R.string.dev_brightness);
             }
         }
-        int brightness = deviceDb.getBrightness();
+        int brightness = deviceDb == null ? 0 : deviceDb.getBrightness();
         int brightnessPercent = CommonUtils.brightnessValueToPercent(brightness);
         tvBrightness.setText("亮度"+brightnessPercent+"%");
         tvSeWen.setText("色温"+brightnessPercent+"%");
