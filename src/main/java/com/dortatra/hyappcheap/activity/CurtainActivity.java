@@ -138,6 +138,11 @@ public class CurtainActivity extends Activity implements View.OnClickListener {
         // Rebuilt from the freshly loaded device so later commands use current data.
         ctrlDevModel = new CtrlDevModel(mCurtainDevice, mContext);
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     @Event(R.id.btnBack)
     private void onBackClick(View v)
     {
