@@ -431,8 +431,8 @@ public class EditBoxActivity extends Activity implements View.OnClickListener {
                         try {
                             JSONObject jObject = new JSONObject(info);
                             String authCode = jObject.getString("authCode");
-                            // getString throws if "authCode" is absent. The catch then skips the
-                            // local name update, but the success toast and result still follow.
+                            // getString throws if "authCode" is absent. The catch then stores the
+                            // name alone before the success toast and result.
                             if (!TextUtils.isEmpty(authCode)) {
                                 boxInfo.setAuthCode(authCode);
                                 boxInfo.setBgIcon(bgImgId);
@@ -441,6 +441,8 @@ public class EditBoxActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            boxInfo.setName(name);
+                            boxInfoDao.update(boxInfo);
                         }
                         ToastUtil.showCusToast("保存成功", mContext);
                         Intent intent = new Intent();
@@ -461,10 +463,11 @@ public class EditBoxActivity extends Activity implements View.OnClickListener {
                 intent.putExtra("StrEditAlias", name);
             }
 
-            // The result and finish come right after the request is sent, without waiting for the
-            // callback.
-            setResult(-1, intent);
-            finish();
+            // Without a request the result and finish come here. Otherwise the callback sends them.
+            if (TextUtils.isEmpty(name)) {
+                setResult(-1, intent);
+                finish();
+            }
         }
     }
 
