@@ -173,7 +173,6 @@ public class EditBoxSceneActivity extends Activity implements View.OnClickListen
                 finish();
             }
         });
-        onBackPressed();
     }
 
     @Override
