@@ -92,7 +92,8 @@ public class EditHouseNameActivity extends Activity {
     }
 
     /**
-     * isRightInput reflects only the last filter result, so the length is checked again here.
+     * A rejected edit leaves the field and isRightInput as they were, so the length is checked
+     * again here on the text that is shown.
      */
     @Event(R.id.tvClear)
     private void onSaveClick(View view) {
@@ -169,21 +170,20 @@ public class EditHouseNameActivity extends Activity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            int destLenght = dest.toString().length() + getChineseCount(dest.toString());//原字符串长度
+            String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+            int destLenght = destKept.length() + getChineseCount(destKept);//原字符串长度
             int sourceLenght = source.toString().length() + getChineseCount(source.toString());//即将输入的字符串
 
             // Emoji are checked before length. The pattern covers surrogate pairs led by D83C or
             // D83D and the U+2600 to U+27FF range.
             Matcher emojiMatcher = emoji.matcher(source);
             if (emojiMatcher.find()) {
-                isRightInput = false;
                 Pop.popToast(EditHouseNameActivity.this, "不支持输入表情!");
                 return "";
             }
             // Rejecting returns "", so an over-long paste is dropped whole rather than truncated.
             if (destLenght + sourceLenght > MAX_EN) {
                 Pop.popToast(EditHouseNameActivity.this, "房屋名称不能超过18个字符或9个汉字!");
-                isRightInput = false;
                 return "";
             } else {
                 isRightInput = true;
