@@ -134,6 +134,11 @@ public class FreshAirActivity extends Activity {
      */
     boolean isOnSetTime = false;
 
+    /**
+     * The switch value last reported for the device, kept apart from changes made locally.
+     */
+    int reportedSw = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -402,7 +407,7 @@ public class FreshAirActivity extends Activity {
      */
     private void waveStop() {
 
-        if (isOnWave) {
+        if (isOnWave || mWave1.getVisibility() == View.VISIBLE) {
 
             mWave1.setVisibility(View.GONE);
             mWave1.stop();
@@ -419,6 +424,7 @@ public class FreshAirActivity extends Activity {
     // 首次进入时初始化设备状态与风扇动画，不启动wave
     private void initWave() {
         mFreshAir = deviceInfoDao.getDevByDevIdAndBoxId(devid, boxid);
+        reportedSw = mFreshAir.getSw();
         boxInfo = boxInfoDao.getBoxInfoByBoxId(boxid);
         mSwitchStatus = mFreshAir.getSw() == 0 ? false : true;
         boolean isOnline = mFreshAir.isOnline();
@@ -608,7 +614,7 @@ public class FreshAirActivity extends Activity {
                     if (deviceDb.getDevId().equals(devid) && deviceDb.getBoxId().equals(boxid)) {
                         Log.e("freshair", "刷新设备状态:12122 ");
                         // 开关状态发生变化且存在定时任务时，停掉定时器
-                        if (mFreshAir.getSw() != deviceDb.getSw()) {
+                        if (reportedSw != deviceDb.getSw()) {
                             if (isOnSetTime) {
                                 isOnSetTime = false;
                                 handler.removeCallbacksAndMessages(null);
@@ -618,6 +624,7 @@ public class FreshAirActivity extends Activity {
                         }
                         // The record is replaced before initData(), because initData() reads
                         // everything from mFreshAir.
+                        reportedSw = deviceDb.getSw();
                         mFreshAir = deviceDb;
                         initData();
                         break;
