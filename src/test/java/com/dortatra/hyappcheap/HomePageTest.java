@@ -1,5 +1,6 @@
 package com.dortatra.hyappcheap;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home page: the sync on start (a second phone), the edit mode's reorder, adding favourite devices, a device's info. */
 public class HomePageTest extends AppTest {
@@ -88,6 +90,8 @@ public class HomePageTest extends AppTest {
     public void addAFavouriteDevice() throws Exception {
         BoxesTest.addFirstBox(host, PHONE);
         host.click("常用");
+        // the first box's pages replaced the home page; back, it hears its broadcasts again
+        assertEquals(1, shadowOf(host.app).getReceiversForIntent(new Intent("action_picture_refresh")).size());
         host.click("addBoxItem");
         assertTrue(host.top() instanceof AddDevActivity);
         host.click("客厅空调");

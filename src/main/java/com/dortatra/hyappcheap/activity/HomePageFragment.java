@@ -88,7 +88,7 @@ import org.xutils.view.annotation.ViewInject;
 public class HomePageFragment extends BaseFragment {
     private static final String TAG = HomePageFragment.class.getSimpleName();
     static final int REQUEST_CODE_ADD_DEV = 0x403;
-    static final int REQUEST_CODE_EDIT_HOUSENAME = 0x404;
+    static final int REQUEST_CODE_EDIT_HOUSENAME = 0x406;
     static final int REQUEST_CODE_ADD_SCENE = 0x402;
     public static int REQUEST_CODE_CTRL_DEV = 0x404;
     static final int REQUEST_CODE_MSG_MANAGER = 0x405;
@@ -832,12 +832,10 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered, so the field is cleared after the call. The avatar is recycled in the same
-        // pass.
+        // The receiver registered in onViewCreated is unregistered here and kept for the next
+        // view. The avatar is recycled in the same pass.
         if (mReceiver != null) {
             mContext.unregisterReceiver(mReceiver);
-            mReceiver = null;
             if (HeadPictureUtils.hasHeadPicture()) {
                 HeadPictureUtils.getInstance().recycle(imgAccount);
             }
