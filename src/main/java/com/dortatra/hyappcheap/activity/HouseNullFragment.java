@@ -265,9 +265,9 @@ public class HouseNullFragment extends BaseFragment {
 
                                 if (boxInfoArray != null && boxInfoArray.size() != 0) {
                                     // Each element is parsed on its own. The first one with an
-                                    // empty boxId posts an error and stops the loop. Every valid
-                                    // element posts its own success event, so a response with 3
-                                    // valid boxes posts 3 success events.
+                                    // empty boxId posts an error and stops the loop. One success
+                                    // event is posted, once the last element has passed the
+                                    // check.
                                     for (int i=0;i<boxInfoArray.size();i++){
                                         BoxInfo boxInfo= gson.fromJson(boxInfoArray.get(i),BoxInfo.class);
                                         List<BoxInfo> boxInfoList = new ArrayList<>();
@@ -278,7 +278,7 @@ public class HouseNullFragment extends BaseFragment {
                                             EventBus.getDefault().post(new EventInfo("send_http_init_data_error"));
                                             return;
                                         }
-                                        else{
+                                        else if (i == boxInfoArray.size() - 1) {
                                             // The scanned code is saved under "scan_box_id" before
                                             // the success event is posted.
                                             CommonUtils.setSettingsValue(mContext, "scan_box_id", qrCode);
