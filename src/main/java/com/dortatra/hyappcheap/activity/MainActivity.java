@@ -128,6 +128,14 @@ public class MainActivity extends BaseActivity{
 			homePageFragement = getSupportFragmentManager().getFragment(savedInstanceState, HOME_PAGE_FRAGEMENT_KEY);
 			boxListFragement = getSupportFragmentManager().getFragment(savedInstanceState, BOXLIST_FRAGMENT_KEY);
 			meFragement = getSupportFragmentManager().getFragment(savedInstanceState, ME_FRAGMENT_KEY);
+			FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+			if (boxListFragement != null) {
+				restoreTransaction.hide(boxListFragement);
+			}
+			if (meFragement != null) {
+				restoreTransaction.hide(meFragement);
+			}
+			restoreTransaction.commitAllowingStateLoss();
 		}
 		if (homePageFragement == null) {
 			homePageFragement = new HomePageFragment();
@@ -282,11 +290,10 @@ public class MainActivity extends BaseActivity{
 	 */
 	public void unSubAllMsg() {
 		// Builds four topics per box plus one forceOffline topic, so two boxes give 9 topics. A
-		// null or empty box list returns early, and then the forceOffline topic is not
-		// unsubscribed either.
+		// null or empty box list gives only the forceOffline topic.
 		List<BoxInfo> dataList = BoxInfoDao.getInstance().getBoxInfoList();
-		if(dataList == null || dataList.isEmpty()){
-			return;
+		if(dataList == null){
+			dataList = new ArrayList<BoxInfo>();
 		}
 		List<String> msgList = new ArrayList<String>();
 		for (BoxInfo bi : dataList) {
