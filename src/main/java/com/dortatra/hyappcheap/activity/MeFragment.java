@@ -20,6 +20,7 @@ import com.bradalin.utils.PreferencesUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.base.BaseFragment;
 import com.dortatra.hyappcheap.utils.HeadPictureUtils;
@@ -134,7 +135,7 @@ public class MeFragment extends BaseFragment{
 		
 		// ImageLoader is a process-wide singleton. A later init without destroy() is ignored, so
 		// whichever configuration is initialised first stays in effect.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).diskCache(new UnlimitedDiskCache(Environment.getExternalStorageDirectory())).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext).diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(mContext))).build();
 		ImageLoader.getInstance().init(config);
 		// 设置头像
 		String strUri = PreferencesUtils.getString(mContext, "head_picture");
@@ -142,12 +143,21 @@ public class MeFragment extends BaseFragment{
 	}
 	
 	public static Bitmap getLoacalBitmap(String url) {
+         FileInputStream fis = null;
          try {
-              FileInputStream fis = new FileInputStream(url);
+              fis = new FileInputStream(url);
               return BitmapFactory.decodeStream(fis);
          } catch (FileNotFoundException e) {
               e.printStackTrace();
               return null;
+         } finally {
+              if (fis != null) {
+                   try {
+                        fis.close();
+                   } catch (IOException e) {
+                        e.printStackTrace();
+                   }
+              }
          }
     }
 	/**
