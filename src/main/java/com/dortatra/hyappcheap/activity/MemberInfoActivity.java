@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradalin.cloudservice.AC;
 import com.bradalin.cloudservice.PayloadCallback;
@@ -147,6 +148,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 
                                 @Override
                                 public void error(ACException e) {
+                                    Toast.makeText(MemberInfoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -155,7 +157,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void error(ACException e) {
-
+                        Toast.makeText(MemberInfoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }else{
@@ -186,7 +188,7 @@ public class MemberInfoActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void error(ACException e) {
-
+                        Toast.makeText(MemberInfoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
