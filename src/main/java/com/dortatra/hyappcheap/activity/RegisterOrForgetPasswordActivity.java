@@ -234,7 +234,7 @@ public class RegisterOrForgetPasswordActivity extends AppCompatActivity implemen
         }
 
         // Registration stops if the number already exists. Forgot-password stops if it does not.
-        // On error or cancel nothing is shown and no code is sent.
+        // On error a message is shown and on cancel nothing is shown; in both cases no code is sent.
         portsUtils.checkExist(phone, new Callback.CommonCallback<Boolean>() {
             @Override
             public void onSuccess(final Boolean aBoolean) {
@@ -255,6 +255,7 @@ public class RegisterOrForgetPasswordActivity extends AppCompatActivity implemen
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtil.showCusToast("请求失败,请稍后重试!", context);
             }
 
             @Override
@@ -289,6 +290,12 @@ public class RegisterOrForgetPasswordActivity extends AppCompatActivity implemen
                 btnRequestCode.setText(R.string.request_verify_code);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
     }
 
     /**
