@@ -102,6 +102,11 @@ public class MessagesTest extends AppTest {
         host.click("上拉加载更多");
         host.settle(500);
         assertEquals(21, shown());
+        list().setSelection(21);
+        host.settle(100);
+        host.click("上拉加载更多"); // on the last page: nothing more, nothing twice
+        host.settle(500);
+        assertEquals(21, shown());
 
         MessageInfoDao dao = new MessageInfoDao(host.app);
         for (MessageInfo m : dao.getRemindMessageByPage(0, 20)) {

@@ -73,10 +73,12 @@ public class RemindFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 HyLogger.e("TAG", "onPullUpToRefresh");
-                // On the last page the index does not advance, and the same page index is
-                // requested again.
+                // On the last page the index does not advance, and nothing more is requested.
                 if (mCurrentPageIndex + 1 < mPageCount) {
                     ++mCurrentPageIndex;
+                } else {
+                    mPullRefreshListView.onRefreshComplete();
+                    return;
                 }
                 //更新
                 new LoadDataAsync().execute(mCurrentPageIndex, mPageSize);
@@ -145,8 +147,12 @@ public class RemindFragment extends BaseFragment {
             HyLogger.d(TAG, "EventInfo.ACTION_CLEAR_ALERT_MESSAGE");
 
             //clear
-            messageInfoList.clear();
-            messageAdapter.notifyDataSetChanged();
+            if (messageInfoList != null) {
+                messageInfoList.clear();
+            }
+            if (messageAdapter != null) {
+                messageAdapter.notifyDataSetChanged();
+            }
 
             calcPageCount();
             mCurrentPageIndex = 0;
@@ -164,15 +170,26 @@ public class RemindFragment extends BaseFragment {
     }
 
     private class LoadDataAsync extends AsyncTask<Integer, Void, List<MessageInfo>> {
+        private int mHeadIndex;
+
         @Override
         protected void onPostExecute(List<MessageInfo> result) {
             super.onPostExecute(result);
 
             HyLogger.d(TAG, "onPostExecute");
 
+            // Page index 0 replaces the list. Any other index appends that page to the list
+            // already loaded, so the list holds every page fetched since the last reset.
+            if (mHeadIndex == 0) {
+                messageInfoList = result;
+            } else if (result != null && messageInfoList != null) {
+                for (MessageInfo messageInfo : result) {
+                    messageInfoList.add(messageInfo);
+                }
+            }
+
             // The adapter is rebuilt from the whole accumulated list on every load, not only from
             // the newest page.
-            messageInfoList = result;
             messageAdapter = new MessageAdapter(mContext, messageInfoList);
             mPullRefreshListView.setAdapter(messageAdapter);
 
@@ -189,24 +206,15 @@ public class RemindFragment extends BaseFragment {
             // unchanged.
             int headIndex = params[0];
             int pageSize = params[1];
+            mHeadIndex = headIndex;
 
             try {
-                // Page index 0 replaces the list. Any other index appends that page to the list
-                // already loaded, so the list holds every page fetched since the last reset.
-                if (headIndex == 0) {
-                    messageInfoList = messageInfoDao.getRemindMessageByPage(headIndex, pageSize);
-                } else {
-                    List<MessageInfo> messageInfos = messageInfoDao.getRemindMessageByPage(headIndex, pageSize);
-                    if (messageInfos != null) for (MessageInfo messageInfo : messageInfos) {
-                        messageInfoList.add(messageInfo);
-                    }
-                }
-
+                return messageInfoDao.getRemindMessageByPage(headIndex, pageSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return messageInfoList;
+            return null;
         }
     }
 }
