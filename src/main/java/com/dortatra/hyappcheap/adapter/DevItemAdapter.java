@@ -310,7 +310,7 @@ public class DevItemAdapter extends BaseDragAdapter {
     public void dragEnd() {
         // Stays 0 when the list is empty or selectItem is no longer in it.
         int i = 0;
-        if (this.dataList != null && this.dataList.size() != 0) {
+        if (selectItem != null && this.dataList != null && this.dataList.size() != 0) {
             for (int j = 0; j < this.dataList.size(); j++) {
                 if (selectItem.getDevId().equals(this.dataList.get(j).getDevId())) {
                     i = j;
