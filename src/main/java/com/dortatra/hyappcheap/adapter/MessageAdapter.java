@@ -77,8 +77,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		int msgType = msgInfo.getSysMsgType();
 
-		// Only message types 1 to 4 set an icon. Any other type leaves the image as it was, which
-		// on a recycled row is the previous message's icon.
+		// Only message types 1 to 4 set an icon. Any other type clears the image.
 		switch (msgType) {
 			case 1:
 				holder.msgTypeImg.setImageResource(R.drawable.ic_message_warning);
@@ -92,15 +91,21 @@ public class MessageAdapter extends BaseAdapter {
 			case 4:
 				holder.msgTypeImg.setImageResource(R.drawable.ic_message_remind);
 				break;
+			default:
+				holder.msgTypeImg.setImageDrawable(null);
+				break;
 		}
 
-		// A null title or content leaves the text untouched, so a recycled row keeps the earlier
-		// message's text.
+		// A null title or content shows an empty text.
 		if(msgInfo.getTitle() != null) {
 			holder.msgTitleTv.setText(msgInfo.getTitle().toString());
+		} else {
+			holder.msgTitleTv.setText("");
 		}
 		if(msgInfo.getContent() != null) {
 			holder.msgContentTv.setText(msgInfo.getContent().toString());
+		} else {
+			holder.msgContentTv.setText("");
 		}
 		// The creation date is a long value, shown in the form yyyy-MM-dd HH:mm:ss.
 		holder.dateTv.setText(DateUtils.longToDateString(msgInfo.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
