@@ -109,10 +109,12 @@ public class SetTimeAdapter extends BaseAdapter {
 
 		holder.tvTime.setText(DateUtils.getTimeStr(intHour,intMinute));
 		String strDays = setTimeInfo.getWeekday();
-		// When weekday is null, tvDate is left as it is, so it keeps whatever text the recycled
+		// When weekday is null, tvDate is cleared so it does not keep whatever text the recycled
 		// view had.
 		if (strDays != null) {
 			holder.tvDate.setText(getDaysText(strDays));
+		} else {
+			holder.tvDate.setText("");
 		}
 
 		// 0 is off; any other value is on.
