@@ -73,7 +73,8 @@ public class CustomScnConfigActivity extends Activity implements View.OnClickLis
     private static final int REQUEST_ICON_CODE = 3;
     private boolean isNewScene = false;
     /**
-     * Set by NameLengthFilter on every edit; the last edit decides whether "完成" may save.
+     * Set by NameLengthFilter on every accepted edit; a rejected edit leaves the field and this
+     * flag as they were, so "完成" may save the text that is shown.
      */
     private boolean isRightInput = true;
 
@@ -172,8 +173,7 @@ public class CustomScnConfigActivity extends Activity implements View.OnClickLis
         }
         editScnName.setSelection(editScnName.getText().length());
         // The watcher and the filter are attached before setText, so the title text is length- and
-        // emoji-checked too. A title over 18 units is dropped, leaving the field empty and
-        // isRightInput false.
+        // emoji-checked too. A title over 18 units is dropped, leaving the field empty.
         editScnName.addTextChangedListener(textWatcher);
         InputFilter[] filters = {new NameLengthFilter(18)};
         editScnName.setFilters(filters);
@@ -510,17 +510,17 @@ public class CustomScnConfigActivity extends Activity implements View.OnClickLis
             // 汉字按两个字符计算
             int srcLen = source.toString().length()
                     + getChineseCount(source.toString());
-            int destLen = dest.toString().length()
-                    + getChineseCount(dest.toString());
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int destLen = kept.length()
+                    + getChineseCount(kept);
             // Emoji are checked before length. Either rejection returns "", which cancels the
-            // edit, and clears isRightInput.
+            // edit and leaves the field text, and isRightInput, as they were.
             if (emoji.matcher(source).find()) {
-                isRightInput = false;
                 Pop.popToast(mContext, "不支持输入表情!");
                 return "";
             } else if (srcLen + destLen > MAX_EN) {
                 Pop.popToast(mContext, "情景名称不能超18个字符!");
-                isRightInput = false;
                 return "";
             }
             isRightInput = true;
