@@ -124,6 +124,10 @@ public class SceneConfigAirConditionerActivity extends BaseActivity implements V
         tvClear.setVisibility(View.VISIBLE);
 
         switcher.setActivated(customSceneDevice.isOpened());
+        if (customSceneDevice.isOpened()) {
+            setMode();
+            setWind();
+        }
 
         // Delete is offered only for an entry that is already in the scene. The device chooser
         // always opens this screen as new, so it is hidden there.
