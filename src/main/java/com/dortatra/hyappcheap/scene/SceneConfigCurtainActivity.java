@@ -107,6 +107,13 @@ public class SceneConfigCurtainActivity extends BaseActivity implements View.OnC
         curtain2Stop.setOnClickListener(this);
         curtain2Close.setOnClickListener(this);
 
+        curtainOpen.setActivated(Integer.valueOf(1).equals(customSceneDevice.getRunstate()));
+        curtainStop.setActivated(Integer.valueOf(0).equals(customSceneDevice.getRunstate()));
+        curtainClose.setActivated(Integer.valueOf(2).equals(customSceneDevice.getRunstate()));
+        curtain2Open.setActivated(Integer.valueOf(1).equals(customSceneDevice.getRunstate2()));
+        curtain2Stop.setActivated(Integer.valueOf(0).equals(customSceneDevice.getRunstate2()));
+        curtain2Close.setActivated(Integer.valueOf(2).equals(customSceneDevice.getRunstate2()));
+
         deleteDevice.setOnClickListener(this);
         tvClear.setOnClickListener(this);
         return;
