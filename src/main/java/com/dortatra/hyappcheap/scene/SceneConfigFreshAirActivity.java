@@ -82,6 +82,7 @@ public class SceneConfigFreshAirActivity extends BaseActivity implements View.On
             customSceneDevice.setTemperature(temp);
         }
         switcher.setOnClickListener(this);
+        setWind();
         tvClear.setText("保存");
         windSpeedHigh.setOnClickListener(this);
         windSpeedMiddle.setOnClickListener(this);
