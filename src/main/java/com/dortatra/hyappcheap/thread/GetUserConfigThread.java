@@ -121,8 +121,9 @@ public class GetUserConfigThread extends Thread {
                 }
             });
         } catch (Exception e) {
-            // Exceptions caught here are only printed. No failure event is posted for them.
+            // Exceptions caught here are printed and reported as a config failure.
             e.printStackTrace();
+            EventBus.getDefault().post(new EventInfo("get_user_config_failure"));
         }
     }
 
