@@ -214,22 +214,26 @@ public class HeadPictureUtils {
             public void onSuccess(File file) {
                 System.out.print("下载成功.onSuccess");
                 Log.e(TAG, "下载成功.onSuccess");
+                downloadImageListener.onSuccess(savePath);
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.print("下载错误"+throwable.getMessage());
                 Log.e(TAG, "下载错误"+throwable.getMessage());
+                deleteIfEmpty(savePath);
+                downloadImageListener.onError(String.valueOf(throwable.getMessage()));
             }
             @Override
             public void onCancelled(Callback.CancelledException e) {
                 System.out.print("取消下载.onCancelled");
                 Log.e(TAG, "取消下载.onCancelled");
+                deleteIfEmpty(savePath);
+                downloadImageListener.onError("cancelled");
             }
             @Override
             public void onFinished() {
                 System.out.print("下载完成.onFinished");
                 Log.e(TAG, "下载完成.onFinished"+savePath);
-                downloadImageListener.onSuccess(savePath);
             }
         });
 
@@ -242,13 +246,28 @@ public class HeadPictureUtils {
      * be decoded.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    private static void deleteIfEmpty(String path) {
+        File f = new File(path);
+        if (f.exists() && f.length() == 0)
+            f.delete();
     }
 
     /** 保存方法 */
