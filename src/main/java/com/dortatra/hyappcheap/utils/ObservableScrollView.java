@@ -29,6 +29,7 @@ public class ObservableScrollView extends ScrollView {
     //在这里面实现滑动的回调
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
             scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
             Log.e(TAG, "onScrollChanged: 111111111111111" );
