@@ -65,6 +65,23 @@ public class CircleViewBig extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mAnimator.isStarted()) {
+			mAnimator.start();
+			if (state == STATE_PAUSE) {
+				mAnimator.pause();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 	}
