@@ -60,6 +60,23 @@ public class CircleViewFloorHeat extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mAnimator.isStarted()) {
+			mAnimator.start();
+			if (state == STATE_PAUSE) {
+				mAnimator.pause();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		mPaint.setColor(getResources().getColor(R.color.weak_white));
