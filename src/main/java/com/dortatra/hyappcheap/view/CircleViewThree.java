@@ -11,8 +11,8 @@ import android.view.animation.LinearInterpolator;
 import com.dortatra.hyappcheap.R;
 
 /**
- * This view has no play or pause control. Its animation starts in init and runs for the life of
- * the view.
+ * This view has no play or pause control. Its animation starts in init and runs while the view
+ * is attached to a window.
  */
 public class CircleViewThree extends View {
 	private float mCurrentRotateDegrees;
@@ -40,6 +40,20 @@ public class CircleViewThree extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		mCenterX = w * 1.0f / 2;
 		mCenterY = h * 1.0f / 2;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mAnimator.isStarted()) {
+			mAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAnimator.cancel();
+		super.onDetachedFromWindow();
 	}
 	private void init() {
 		mPaint.setStyle(Paint.Style.FILL);
