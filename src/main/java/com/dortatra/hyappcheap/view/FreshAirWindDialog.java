@@ -139,7 +139,7 @@ public class FreshAirWindDialog extends Dialog implements
                 break;
             default:
                 ModeWind_orso02.setActivated(true);
-                this.intWindSpeed = 0;
+                intWindSpeed = 0;
                 break;
         }
         this.intWindSpeed = intWindSpeed;
