@@ -80,6 +80,10 @@ public class SelectTempItemView extends LinearLayout implements View.OnClickList
 				if (temperature < MAX_TEMPERATURE_VLAUE)
 				{
 					temperature ++;
+					if (temperatureListener != null)
+					{
+						temperatureListener.onTemperatureUp(temperature);
+					}
 				}
 				
 				tvTemp.setText( temperature + "℃");
@@ -89,6 +93,10 @@ public class SelectTempItemView extends LinearLayout implements View.OnClickList
 				if (temperature > MIN_TEMPERATURE_VALUE)
 				{
 					temperature --;
+					if (temperatureListener != null)
+					{
+						temperatureListener.onTemperatureDown(temperature);
+					}
 				}
 				
 				tvTemp.setText( temperature + "℃");
