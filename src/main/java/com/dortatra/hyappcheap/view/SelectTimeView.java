@@ -99,14 +99,16 @@ public class SelectTimeView extends LinearLayout
 	}
 	
 	/**
-	 * Uses today's date with only hour and minute replaced, so seconds and milliseconds come from
-	 * now. At 14:20:37, picking 09:05 gives today 09:05:37, which is already past.
+	 * Uses today's date with hour and minute replaced and seconds and milliseconds cleared.
+	 * At 14:20:37, picking 09:05 gives today 09:05:00.
 	 */
 	public long getDateTime()
 	{
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
 		calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}
 }
