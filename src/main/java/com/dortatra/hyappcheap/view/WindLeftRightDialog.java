@@ -172,7 +172,7 @@ public class WindLeftRightDialog  extends Dialog implements android.view.View.On
             // Any value outside 0 to 7 highlights the eighth tile.
             default:
                 crossrange_orso08.setActivated(true);
-                this.intWindAngle=8;
+                intWindAngle=7;
                 break;
         }
         this.intWindAngle=intWindAngle;
