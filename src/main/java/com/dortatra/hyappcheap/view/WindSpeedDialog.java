@@ -153,7 +153,7 @@ public class WindSpeedDialog extends Dialog implements View.OnClickListener {
             // Values outside 0 to 3, including negatives, highlight the Auto tile.
             default:
                 ModeWind_orso04.setActivated(true);
-                this.intWindSpeed = 0;
+                intWindSpeed = 0;
                 break;
         }
         this.intWindSpeed = intWindSpeed;
