@@ -155,7 +155,7 @@ public class WindUpDownDialog  extends Dialog implements android.view.View.OnCli
             // Any value outside 0 to 5 highlights the sixth tile.
             default:
                 vertical_orso06.setActivated(true);
-                this.intWindAngle=5;
+                intWindAngle=5;
                 break;
         }
         this.intWindAngle=intWindAngle;
