@@ -10,7 +10,7 @@ import android.util.Log;
 public class PushManager {
     private static final String TAG = PushManager.class.getSimpleName();
 
-    private static PushServer pushServer;
+    private static volatile PushServer pushServer;
     private static Context mContext;
     private static String[] topicList;
 
