@@ -83,11 +83,16 @@ public class PushServer extends Service {
         if(null!=client){
             try {
                 client.disconnect();
-                client = null;
                 CommonUtil.setSettingsValue(this,"MQTTServer","online", "onDestroy=断开连接");
             }catch (Exception e){
                 e.printStackTrace();
             }
+            try {
+                client.close();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            client = null;
         }
         super.onDestroy();
     }
