@@ -73,16 +73,24 @@ public class CommonUtil {
 
     public static String[] generateSql(Context context, String assetsPath) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader br = null;
         try {
             InputStream is = context.getResources().getAssets().open(assetsPath);
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String temp = "";
             while ((temp = br.readLine()) != null) {
                 sb.append(temp);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
         }
         String s = sb.toString();
         // Lines are joined with no separator, so a statement split across lines loses the line
@@ -309,7 +317,7 @@ public class CommonUtil {
         // The extension after the last dot is compared case-sensitively, so "PDF" takes the
         // untyped branch.
         String extension = path.substring(path.lastIndexOf(".") + 1);
-        String packageName = "";
+        String packageName = null;
         String mimeType;
         if (extension.equals("doc")) {
             mimeType = "application/msword";
@@ -680,13 +688,21 @@ public class CommonUtil {
 
     public static void wakeUp() {
         File statusFile = new File("proc/a350_ctrl/a350_ctrl");
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(statusFile);
+            fileWriter = new FileWriter(statusFile);
             // Writes "1" to the control file; an IOException is only logged.
             fileWriter.write("1");
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -700,7 +716,7 @@ public class CommonUtil {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
         String ip = intToIp(ipAddress);
-        if (ip != null) {
+        if (ipAddress != 0) {
             return ip;
 
         } else {
@@ -778,6 +794,16 @@ public class CommonUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         if(!result.trim().equals("")){
             flag = Integer.parseInt(result);
@@ -853,7 +879,11 @@ public class CommonUtil {
         InputStreamReader isr = null;
 
         try {
-            proc = Runtime.getRuntime().exec(cmd1);
+            try {
+                proc = Runtime.getRuntime().exec(cmd1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             proc = Runtime.getRuntime().exec(cmd);
 
             isr = new InputStreamReader(proc.getInputStream());
@@ -879,7 +909,11 @@ public class CommonUtil {
         BufferedReader br = null;
         String res;
         try {
-            Runtime.getRuntime().exec("adb shell");
+            try {
+                Runtime.getRuntime().exec("adb shell");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             proc = Runtime.getRuntime().exec(cmd);
             isr = new InputStreamReader(proc.getInputStream());
             br = new BufferedReader(isr);
@@ -896,7 +930,7 @@ public class CommonUtil {
 
                     // Only the first 15 characters of the version are kept. An empty property
                     // gives "", and a failed exec gives null, so callers can tell the two apart.
-                    res = new String(bt).substring(0, 15);
+                    res = new String(bt).substring(0, Math.min(15, new String(bt).length()));
                     LogUtils.d(TAG, "zigbee Gateway version=" + res);
                 }
             }
