@@ -85,7 +85,7 @@ public class MessageUtils {
             info.setAlertType(alertType);
             info.setDeviceId(deviceId);
             info.setSysMsgType(0);
-            info.setDeviceId("");
+            info.setDeviceId(deviceId != null ? deviceId : "");
             info.setCreateDate(time);
             info.setIsRead(0);
             MessageInfoDao dao = new MessageInfoDao(cxt);
