@@ -103,7 +103,7 @@ public class CtrlAirCondition extends Controller{
 			Iterator<DeviceDb> iter = airconDeviceList.iterator();
 			while(iter.hasNext()){
 				DeviceDb dev = iter.next();
-				if(1010 == dev.getType()){
+				if(dev != null && 1010 == dev.getType()){
 					Temp = dev.getSetTemp();
 					break;
 				}
@@ -120,7 +120,7 @@ public class CtrlAirCondition extends Controller{
 			Iterator<DeviceDb> iter = airconDeviceList.iterator();
 			while(iter.hasNext()){
 				DeviceDb dev = iter.next();
-				if(1010 == dev.getType()){
+				if(dev != null && 1010 == dev.getType()){
 					r_Temp = dev.getTEMP();
 					break;
 				}
