@@ -50,6 +50,7 @@ public class CtrlCurtain extends Controller {
 
     public CtrlCurtain(DeviceDb deviceDb) {
         super(deviceDb);
+        mCurtain = deviceDb;
     }
 
 	/**
