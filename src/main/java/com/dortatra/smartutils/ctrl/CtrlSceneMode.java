@@ -412,8 +412,7 @@ public class CtrlSceneMode {
      */
     public void SceneMeeting(String sceneId, int localRegionId) {
         // Unlike sceneCtrlById, every controller here gets the localRegionId argument, not the
-        // constructor's value. Only curtain channel 0 is driven. Floor heating gets no temperature
-        // extra, and air conditioning gets no mode extra.
+        // constructor's value. Only curtain channel 0 is driven.
         LogUtils.d(TAG, "====sceneCtrlById====sceneId:" + sceneId);
         SceneDeviceDao mSceneDeviceDao = new SceneDeviceDao();
         List<SceneDevice> listSceneDevice = mSceneDeviceDao.getSceneDeviceBySceneId(sceneId);
@@ -478,6 +477,9 @@ public class CtrlSceneMode {
                             intentFL.putExtra("deviceId", dev.getDevId());
                             intentFL.putExtra("macAddr", dev.getMacAddr());
                             intentFL.putExtra("regionId", dev.getRegionId());
+                            if (sceneDevice.getTemperature() != -1) {
+                                intentFL.putExtra("temperature", sceneDevice.getTemperature());
+                            }
                             if (sceneDevice.getSw() != -1) {
                                 intentFL.putExtra("sw", sceneDevice.getSw());
                             }
@@ -503,6 +505,10 @@ public class CtrlSceneMode {
                             if (sceneDevice.getWind() != -1) {
                                 intent.putExtra("wind", sceneDevice.getWind());
                                 LogUtils.d(TAG, "ctrlAirCondition.setWindSpeed(sceneDevice.getWind());");
+                            }
+                            if (sceneDevice.getMode() != -1) {
+                                intent.putExtra("mode", sceneDevice.getMode());
+                                LogUtils.d(TAG, "ctrlAirCondition.setWindSpeed(sceneDevice.getMode());");
                             }
                             CommonUtil.sendBroadcast(mContext, intent);
                             break;
