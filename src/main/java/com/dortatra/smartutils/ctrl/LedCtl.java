@@ -18,10 +18,11 @@ public class LedCtl {
             // The command is colon-separated text, and only the leading on/off field differs.
             String enCmd = on ? "1:2:0:255:0" : "0:2:0:255:0";
             File ledFile = new File(LED_PATH);
-            FileOutputStream fos = new FileOutputStream(ledFile);
-            fos.write(enCmd.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(ledFile)) {
+                fos.write(enCmd.getBytes());
+                fos.flush();
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -57,10 +58,11 @@ public class LedCtl {
         LogUtils.d(TAG, "ledCtl cmd=" +  enCmd);
         try {
             File ledFile = new File(LED_PATH);
-            FileOutputStream fos = new FileOutputStream(ledFile);
-            fos.write(enCmd.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(ledFile)) {
+                fos.write(enCmd.getBytes());
+                fos.flush();
+                fos.close();
+            }
         }catch (IOException e) {
             e.printStackTrace();
         }
