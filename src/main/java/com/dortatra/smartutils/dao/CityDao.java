@@ -55,10 +55,12 @@ public class CityDao{
 		}
 		
 		// Copy the bundled city database from assets to external storage
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = mContext.getAssets().open(CITY_DATABASE_NAME);
+			is = mContext.getAssets().open(CITY_DATABASE_NAME);
 			LogUtils.i("test", is+"");
-			FileOutputStream fos = new FileOutputStream(strPath + "/" + CITY_DATABASE_NAME);
+			fos = new FileOutputStream(strPath + "/" + CITY_DATABASE_NAME);
 			
 			// The copy uses 1 KB chunks, and read returns -1 at end of stream, which ends the
 			// loop.
@@ -75,9 +77,28 @@ public class CityDao{
 		}
 		catch (IOException e){
 			e.printStackTrace();
+			closeQuietly(fos);
+			fos = null;
+			file.delete();
+			LogUtils.d(TAG, "city database init failed!");
+			return;
+		}
+		finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		
 		LogUtils.d(TAG, "city database init success!");
+	}
+	
+	private static void closeQuietly(java.io.Closeable c){
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	private DbManager getDbUtils(){
