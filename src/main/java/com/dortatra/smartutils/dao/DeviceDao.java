@@ -816,7 +816,7 @@ public class DeviceDao {
             case DeviceDao.DEV_TYPE_LIGHT_RELAY:
                 return "继电器灯";
             case DeviceDao.DEV_TYPE_CURTAIN:
-                return "开关灯";
+                return "窗帘";
             default:
                 return "UNKNOW";
         }
