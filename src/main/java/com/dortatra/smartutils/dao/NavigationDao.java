@@ -167,6 +167,7 @@ public class NavigationDao {
                     device.setDevCongfigure(cursor.getString(devCongfigure));
                     deviceList.add(device);
                 }
+                cursor.close();
             }
         } catch (DbException e) {
             e.printStackTrace();
