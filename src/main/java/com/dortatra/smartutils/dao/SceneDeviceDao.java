@@ -29,14 +29,15 @@ public class SceneDeviceDao {
     }
 
     /**
-     * Each item goes through update, so every row must already exist. update swallows its own
-     * DbException, so true only means the loop finished. A null list throws inside the try and
+     * Each item goes through saveOrUpdate, so new rows are inserted and stored rows are updated.
+     * A DbException on any item returns false. A null list throws inside the try and
      * returns false.
      */
     public boolean addList(List<SceneDevice> list) {
         try {
+            DbManager dbManager = DatabaseUtils.DeviceDbUtils();
             for (SceneDevice sceneDevice : list) {
-                update(sceneDevice);
+                dbManager.saveOrUpdate(sceneDevice);
             }
             return true;
         } catch (Exception e) {
