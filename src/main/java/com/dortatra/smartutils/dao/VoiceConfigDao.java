@@ -100,6 +100,10 @@ public class VoiceConfigDao {
                 arrayList.add(config);
             }
         }
+        if (null != cursor) {
+            cursor.close();
+            cursor = null;
+        }
         // No rows, only orphaned rows, or a failed query all trigger a rebuild of VoiceConfig from
         // DeviceDataBase followed by one retry of the same query.
         if(arrayList == null || arrayList.isEmpty()){
@@ -126,6 +130,9 @@ public class VoiceConfigDao {
                     config.setEnable(cursor.getInt(idx));
                     arrayList.add(config);
                 }
+            }
+            if (null != cursor) {
+                cursor.close();
             }
         }
         // May be null when the retry also finds nothing, so callers must check for null.
@@ -365,6 +372,7 @@ public class VoiceConfigDao {
                         OffLineDevice.setBoxId(boxId);
                         lstVoiceConfig.add(OffLineDevice);
                     }
+                    cursor.close();
                 }
             } catch (DbException e) {
                 e.printStackTrace();
