@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.dortatra.smartutils.LogUtils;
 import com.dortatra.smartutils.entity.WeatherInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,14 +76,20 @@ public class WeatherInfoDao {
         // The || stops early, so the count query runs only once the file exists. An existing file
         // with zero rows, or a failed count, also gets the asset copied over it.
         if (!databaseFile.exists() || getWeatherInfoCount() == 0) {
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
+                // Release the cached connection opened by the count query before the file is replaced.
+                if (databaseFile.exists()) {
+                    getDbUtils().close();
+                }
 
-                InputStream inputStream = mContext.getAssets().open(CITY_DATABASE_NAME);
+                inputStream = mContext.getAssets().open(CITY_DATABASE_NAME);
 
                 LogUtils.i("test", inputStream + "");
 
                 // Truncates any existing file before the asset bytes are written into it.
-                FileOutputStream fileOutputStream = new FileOutputStream(pathFile + "/" + CITY_DATABASE_NAME);
+                fileOutputStream = new FileOutputStream(pathFile + "/" + CITY_DATABASE_NAME);
 
                 byte[] buffer = new byte[1024];
 
@@ -101,7 +108,12 @@ public class WeatherInfoDao {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                databaseFile.delete();
+                return;
 
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(fileOutputStream);
             }
         } else {
             // The database already has rows, so nothing is copied and the success log is skipped.
@@ -149,7 +161,7 @@ public class WeatherInfoDao {
             // 查询城市是否存在
             weatherInfoDb = devUtil.selector(WeatherInfo.class).where("cityCode", "=", weatherInfo.getCityCode()).findFirst();
             if (null == weatherInfoDb) {
-                add(weatherInfo);
+                return add(weatherInfo);
             } else {
                 weatherInfoDb.setHumidity(weatherInfo.getHumidity());
                 weatherInfoDb.setPrecipitation(weatherInfo.getPrecipitation());
@@ -160,6 +172,7 @@ public class WeatherInfoDao {
                 weatherInfoDb.setWeather(weatherInfo.getWeather());
                 weatherInfoDb.setWeatherCode(weatherInfo.getWeatherCode());
                 devUtil.update(weatherInfoDb);
+                return true;
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -349,5 +362,15 @@ public class WeatherInfoDao {
         }
 
         return weArrayListCount;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
