@@ -330,6 +330,8 @@ public class DataParserUtil {
             context.sendBroadcast(sceneIntent);
             HyLogger.e("SysService", "======onSuccess===boxInfoList.size：" + boxInfoList.size());
         } catch (JSONException e) {
+            e.printStackTrace();
+            HyLogger.e("SysService", "======getBoxInfoList===error：" + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
         }
