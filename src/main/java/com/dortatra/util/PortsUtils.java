@@ -96,6 +96,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -159,6 +160,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==getUserConfig==onError:" + ex.getMessage());
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -238,6 +240,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("uploadCfgDevice", "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -301,6 +304,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("uploadCfgDevice", "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -364,6 +368,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("uploadCfgSceneAndDevice", "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -422,6 +427,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("AccessUpDeleCfg", "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -480,6 +486,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("uploadCfgBoxInfo", "==uploadCfgBoxInfo==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -678,6 +685,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.error(new ACException(ACException.NO_LOGIN, ex.getMessage()));
                 }
 
                 @Override
@@ -738,7 +746,7 @@ public class PortsUtils {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    callback.onError(ex, isOnCallback);
                 }
 
                 @Override
@@ -927,6 +935,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.onError(ex.getMessage());
                 }
 
                 @Override
@@ -990,6 +999,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.error(new ACException(ACException.NO_LOGIN, ex.getMessage()));
                 }
 
                 @Override
@@ -1094,6 +1104,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.onError(ex.getMessage());
                 }
 
                 @Override
@@ -1188,6 +1199,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.error(new ACException(ACException.NO_LOGIN, ex.getMessage()));
                 }
 
                 @Override
@@ -1308,27 +1320,31 @@ public class PortsUtils {
                             int user_id = dataObj.optInt("userId");
                             PreferencesUtils.putString(context, "token", token);
                             PreferencesUtils.putInt(context, "userId", user_id);
-                            callback.onSuccess(msg);
                             //插入nick_name字段和head_picture字段和house_name字段
                             String head_picture = dataObj.optString("picture");
                             String nick_name = dataObj.optString("nickName");
                             PreferencesUtils.putString(context, "nick_name", nick_name);
                             PreferencesUtils.putString(context, "head_picture", head_picture);
-                            JSONObject userHouseObj = dataObj.getJSONObject("userHouse");
-                            String house_name = userHouseObj.optString("houseName");
-                            PreferencesUtils.putString(context, "hyHouseName", house_name);
+                            JSONObject userHouseObj = dataObj.optJSONObject("userHouse");
+                            if (userHouseObj != null) {
+                                String house_name = userHouseObj.optString("houseName");
+                                PreferencesUtils.putString(context, "hyHouseName", house_name);
+                            }
+                            callback.onSuccess(msg);
                         } else {
                             HyLogger.d(TAG, "==login==" + "onSuccess:");
                             callback.onFailure(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(e.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.onFailure(ex.getMessage());
                 }
 
                 @Override
@@ -1522,6 +1538,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d("uploadCfgDevice", "==login==onError:");
+                    onResult.onFailure("请求错误:" + ex.getMessage());
                 }
 
                 @Override
@@ -1793,6 +1810,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==login==onError:");
+                    callback.error(new ACException(ACException.NO_LOGIN, ex.getMessage()));
                 }
 
                 @Override
@@ -1847,6 +1865,7 @@ public class PortsUtils {
                 public void onError(Throwable throwable, boolean b) {
 
                     HyLogger.d(TAG, "==login==onError:");
+                    onGetBoxInfoResult.onFailure("请求错误:" + throwable.getMessage());
                 }
 
                 @Override
@@ -1965,6 +1984,7 @@ public class PortsUtils {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     HyLogger.d(TAG, "==uploadPicture==onError:");
+                    callback.error(new ACException(ACException.NO_LOGIN, ex.getMessage()));
                 }
 
                 @Override

@@ -17,6 +17,7 @@ import standin.appservice.AppServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,12 @@ public class AccountErrorsTest extends AppTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof LoginActivity);
         assertNull(PreferencesUtils.getString(host.app, "token"));
+        AppServiceStandIn.stop(); // no answer at all: the failure still shows
+        host.type("editPassword", PASSWORD);
+        host.click("login");
+        host.settle(1500);
+        assertNotEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     /** Register: an existing phone gets no code; Next waits for a valid phone, 6 characters and the terms;
