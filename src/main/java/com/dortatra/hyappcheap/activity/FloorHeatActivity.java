@@ -145,6 +145,9 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 		// initData must run before getSetTime, because the query is built from mFloorHeatDevice
 		// loaded there.
 		initData();
+		if (mFloorHeatDevice != null) {
+			reportedSw = mFloorHeatDevice.getSw();
+		}
 
 		//查询倒计时
 		getSetTime();
@@ -553,14 +556,15 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 						DeviceDb device = iterator.next(); //取得当前节点
 						if (device.getDevId().equals(strDevId) && device.getBoxId().equals(strBoxId)) {
 							// A switch change while a countdown runs means the countdown has
-							// ended, so it is cleared. This must run before mFloorHeatDevice is
-							// replaced, because it compares against the old state.
-							if (mFloorHeatDevice.getSw() != device.getSw()&&isOnSetTime) {
+							// ended, so it is cleared. It compares against the last reported
+							// state, which a local toggle leaves as it was.
+							if (reportedSw != device.getSw()&&isOnSetTime) {
 								isOnSetTime=false;
 								handler.removeCallbacksAndMessages(null);//移除定时器
 								countDownTime.setVisibility(View.INVISIBLE);
 								curretMinutesLeft = 0;
 							}
+							reportedSw = device.getSw();
 							mFloorHeatDevice = device;
 							initData();
 							break;
@@ -614,6 +618,11 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 	 * This is set by query results and cleared when the countdown ends or the switch changes.
 	 */
 	boolean isOnSetTime =false;
+
+	/**
+	 * The switch value last reported for the device, kept apart from changes made locally.
+	 */
+	int reportedSw = 0;
 	//查询定时时间
 	public void getSetTime(){
 		CtrlDevModel ctrlDevModel = new CtrlDevModel(mFloorHeatDevice,mContext);
