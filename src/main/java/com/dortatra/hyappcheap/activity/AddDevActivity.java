@@ -325,6 +325,12 @@ public class AddDevActivity extends Activity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * EventBus calls methods with this name on the main thread. Both status events rebuild the
      * list and retake the snapshot.
