@@ -227,7 +227,7 @@ public class PushTest extends AppTest {
         assertTrue((Long) status.get("countDownMill") > System.currentTimeMillis() + 29 * 60_000L);
     }
 
-    /** box.md §5.1: a box's runstate2 (the curtain's second channel, 1 in the seed) reaches the app. */
+    /** A box's runstate2 (the curtain's second channel, 1 in the seed) reaches the app. */
     @Test
     public void liveStatusCarriesTheCurtainsSecondChannel() throws Exception {
         signInWithBoxOnAccount("13800000507");

@@ -249,7 +249,7 @@ public class ScenesTest extends AppTest {
         assertEquals(1, edited.get(0).getSw());
         assertEquals("D10006", edited.get(3).getDevId());
         assertEquals(0, edited.get(3).getSw());
-        // save sends the whole list to the box and waits for its answer (S7: it does not just go back)
+        // save sends the whole list to the box and waits for its answer; it does not just go back
         host.click("保存");
         assertTrue(host.top() instanceof SceneDetailActivity);
         Intent sent = shadowOf(host.app).getBroadcastIntents().stream()
