@@ -301,7 +301,7 @@ public class SeleSceneDao {
 		try {
 			// If several rows share the sceneId, only the first one found is returned. Returns
 			// null when there is no match or on DbException.
-			selectes  = (SeleBoxScene) db.selector(SeleBoxScene.class).where("sceneId", "=", sceneId).findFirst();
+			selectes  = db.selector(SeleBoxScene.class).where("sceneId", "=", sceneId).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}finally {
@@ -334,7 +334,7 @@ public class SeleSceneDao {
 		DbManager db = PhoneDatabaseUtils.UserDbUtils();
 		SeleBoxScene selectes = null;
 		try {
-			selectes  = (SeleBoxScene) db.selector(SeleBoxScene.class).where("sceneId", "=", sceneId).findFirst();
+			selectes  = db.selector(SeleBoxScene.class).where("sceneId", "=", sceneId).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}finally {
@@ -353,7 +353,7 @@ public class SeleSceneDao {
 		SeleBoxScene sceneInfoList=null;
 		try {
 			// Returns null when no row has both ids, or on DbException.
-			sceneInfoList = (SeleBoxScene) db.selector(SeleBoxScene.class).where("sceneId","=",scnId).and("boxId","=",boxId).findFirst();
+			sceneInfoList = db.selector(SeleBoxScene.class).where("sceneId","=",scnId).and("boxId","=",boxId).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}finally {

@@ -215,7 +215,7 @@ public class SetTimeInfoDao {
 		SetTimeInfo timerInfo = null;
 		try {
 			// The column is named "TimerId". Returns the first match, or null.
-			timerInfo = (SetTimeInfo) db.selector(SetTimeInfo.class).where("TimerId", "=", timeId).findFirst();
+			timerInfo = db.selector(SetTimeInfo.class).where("TimerId", "=", timeId).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {
@@ -228,7 +228,7 @@ public class SetTimeInfoDao {
 		SetTimeInfo timerInfo = null;
 		try {
 			// Matches the "id" column against the given string. Returns the first match, or null.
-			timerInfo = (SetTimeInfo) db.selector(SetTimeInfo.class).where("id", "=", id).findFirst();
+			timerInfo = db.selector(SetTimeInfo.class).where("id", "=", id).findFirst();
 		} catch (DbException e) {
 			e.printStackTrace();
 		} finally {

@@ -218,7 +218,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
         // e.g. "hc2/<boxId>/devStatus". If the box list is null or empty the method returns before
         // this, so the forceOffline topic is not unsubscribed then.
         allSub.add("hc2/forceOffline/" + PreferencesUtils.getString(context, "uniqueId"));
-        String[] topArray = (String[]) allSub.toArray(new String[allSub.size()]);
+        String[] topArray = allSub.toArray(new String[allSub.size()]);
         HomyCloudService.getInstance().unSubcribleMsg(topArray);
     }
 

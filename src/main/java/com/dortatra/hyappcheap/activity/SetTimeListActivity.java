@@ -149,7 +149,7 @@ public class SetTimeListActivity extends Activity {
                 // list is the same object given to the adapter in bindSetTimeInfo, so position
                 // indexes both alike.
                 if (list == null) return;
-                SetTimeInfo setTimeInfo = (SetTimeInfo) list.get(position);
+                SetTimeInfo setTimeInfo = list.get(position);
                 if (setTimeInfo == null) return;
                 Bundle data = new Bundle();
                 data.putLong("timeId", setTimeInfo.getTimerId());

@@ -16,7 +16,7 @@ public class BoxDetailUtils {
         if (deviceDb == null) return;
         int count = devItemAdapter.getDataList().size();
         for (int i = 0; i < count; i++) {
-            DeviceDb dbDef = (DeviceDb) devItemAdapter.getDataList().get(i);
+            DeviceDb dbDef = devItemAdapter.getDataList().get(i);
             if (deviceDb.getBoxId().equals(dbDef.getBoxId()) && deviceDb.getDevId().equals(dbDef.getDevId())) {
                 dbDef.setSw(deviceDb.getSw());
                 dbDef.setTemperature(deviceDb.getTemperature());

@@ -61,9 +61,7 @@ public class DateUtils {
     public static String GetCurrentSystemTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // DateFormat.format accepts a Number and treats it as epoch milliseconds.
-        String _FlashMobDate = formatter.format(System.currentTimeMillis());
-
-        return _FlashMobDate;
+        return formatter.format(System.currentTimeMillis());
     }
 
     public static String getDayText(Context context, int day) {

@@ -56,7 +56,7 @@ public class PopMenuView extends PopupWindow
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mPopView = inflater.inflate(R.layout.pop_menu_layout, null);
 		
-		popBackground = (View) mPopView.findViewById(R.id.popBackground);
+		popBackground = mPopView.findViewById(R.id.popBackground);
 		tvTitle = (TextView) mPopView.findViewById(R.id.tvTitle);
 		btnOk = (TextView) mPopView.findViewById(R.id.btnOk);
 		btnCancel = (TextView) mPopView.findViewById(R.id.btnCancel);

@@ -47,7 +47,7 @@ public class TabView extends LinearLayout {
 
         titleTv = (TextView)findViewById(R.id.titleTv);
         msgCountTv = (TextView)findViewById(R.id.msgCountTv);
-        chkLineView = (View)findViewById(R.id.chkLineView);
+        chkLineView = findViewById(R.id.chkLineView);
 
         // count starts at 0, so the badge is always hidden after construction.
         if (count == 0) {
