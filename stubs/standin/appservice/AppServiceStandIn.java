@@ -2,9 +2,9 @@
  * Stand-in for the app's cloud account service "AppService" (HTTP): the service behind
  * http://api.example/AppService/*, http://api.example:8090/AppService2/customScene/* and
  * http://appservice.example/AppService/* that com.dortatra.util.PortsUtils and
- * com.dortatra.smartutils.PortsUtils call. Own code, written from /work/shared/spec/appservice.md
- * and those callers. It keeps everything in memory: users, tokens, verify codes, each user's
- * config, uploaded pictures and the boxes read from a seed file. The devices' state follows what the boxes
+ * com.dortatra.smartutils.PortsUtils call. Own code, written from those callers. It keeps everything
+ * in memory: users, tokens, verify codes, each user's config, uploaded pictures and the boxes read from
+ * a seed file. The devices' state follows what the boxes
  * report on the broker (hc2/<boxId>/devStatus), so the box data it answers holds each box's last report.
  *
  * Start: java -cp target/classes:$(cat target/classpath.txt) standin.appservice.AppServiceStandIn [seedFile]
