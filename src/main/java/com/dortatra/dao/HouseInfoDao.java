@@ -121,12 +121,11 @@ public class HouseInfoDao {
     /**
      * 通过houseId获取家
      */
-    public HouseInfo getHouseInfoByBoxId(String houseId) {
+    public HouseInfo getHouseInfoByHouseId(String houseId) {
         DbManager db = PhoneDatabaseUtils.UserDbUtils();
         HouseInfo houseInfoInfos = null;
         try {
-            // Despite the method name, this matches on the houseId column. Null when no row
-            // matches or when the query fails.
+            // Null when no row matches or when the query fails.
             houseInfoInfos = db.selector(HouseInfo.class).where("houseId", "=", houseId).findFirst();
         } catch (DbException e) {
             e.printStackTrace();

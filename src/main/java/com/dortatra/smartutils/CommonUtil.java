@@ -751,9 +751,9 @@ public class CommonUtil {
         return info.getMacAddress();
     }
 
-    public static String intToIp(int paramInt) {
+    public static String intToIp(int ipAddress) {
 
-        return (paramInt & 0xFF) + "." + ((paramInt >> 8) & 0xFF) + "." + ((paramInt >> 16) & 0xFF) + "." + (paramInt >> 24 & 0xFF);
+        return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "." + ((ipAddress >> 16) & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
     }
 
     public static void reboot() {
@@ -1065,7 +1065,7 @@ public class CommonUtil {
         return result;
     }
 
-    public static String dagg(long times) {
+    public static String millsToHourMinute(long times) {
         // Seconds are dropped and hours do not wrap at 24: 3,725,000 ms gives "01时02分", and 100
         // hours gives "100时00分".
         long hour = times / 3600000L;//毫秒转时+
@@ -1077,7 +1077,7 @@ public class CommonUtil {
 
     }
 
-    public static String daggBig(long times) {
+    public static String millsToHourMinuteRoundedUp(long times) {
         long hour = times / 3600000L;//毫秒转时+
         long minute = times % 3600000L / 60000L;// 毫秒转分+
         // Three seconds are subtracted before the check, so a remainder of 3 seconds or more
@@ -1101,8 +1101,8 @@ public class CommonUtil {
     public static long millsToMinute(long times) {
         long hour = times / 3600000L;//毫秒转时+
         long minute = times % 3600000L / 60000L;// 毫秒转分+
-        // Unlike daggBig, the minute rounds up only when more than 3 seconds remain. 3,725,000 ms
-        // gives 1 h, 2 min and 5 s, so the result is 60 + 3 = 63 minutes.
+        // Unlike millsToHourMinuteRoundedUp, the minute rounds up only when more than 3 seconds
+        // remain. 3,725,000 ms gives 1 h, 2 min and 5 s, so the result is 60 + 3 = 63 minutes.
         long second = times % 60000L / 1000L - 3;//毫秒转秒+
         if (second > 0) {
             minute = minute + 1;

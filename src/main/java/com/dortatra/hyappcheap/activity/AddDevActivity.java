@@ -171,18 +171,18 @@ public class AddDevActivity extends Activity implements View.OnClickListener
                         DevGridInfo gridInfo = null;
                         int sw = 0;
                         sw = deviceDb.getSw();
-                        String devName1 = null;
-                        int statusDev1=deviceDb.getStatus();
+                        String statusText = null;
+                        int deviceStatus=deviceDb.getStatus();
                         // For selected devices, a box status other than 0, 1 or 2 leaves the state
                         // text null. For unselected devices it shows "在线".
                         if (status == 2|| status == 1) {
-                            if(statusDev1==4){
-                                devName1 = mContext.getResources().getString(R.string.device_online);
+                            if(deviceStatus==4){
+                                statusText = mContext.getResources().getString(R.string.device_online);
                             }else{
-                                devName1 = mContext.getResources().getString(R.string.device_offline);
+                                statusText = mContext.getResources().getString(R.string.device_offline);
                             }
                         } else if (0 == status) {
-                            devName1 = mContext.getResources().getString(R.string.device_offline);
+                            statusText = mContext.getResources().getString(R.string.device_offline);
                         }
 
                         int devType = deviceDb.getType();
@@ -191,7 +191,7 @@ public class AddDevActivity extends Activity implements View.OnClickListener
                             devShowName= CommonUtils.getTypeName(devType);
                         }
 
-                        gridInfo = new DevGridInfo(sw, devShowName, boxName, devName1, boxId2, devId, devType, true,selectedDevice.getIcon());
+                        gridInfo = new DevGridInfo(sw, devShowName, boxName, statusText, boxId2, devId, devType, true,selectedDevice.getIcon());
 
                         //搜索到的智能终端可能会有过期的符合,这里过滤一下
                         if(boxId2.equals(boxId)){
@@ -210,20 +210,20 @@ public class AddDevActivity extends Activity implements View.OnClickListener
                     sw = deviceDb.getSw();
                     String boxId2=deviceDb.getBoxId();
                     String devId = deviceDb.getDevId();
-                    String devName1 = null;
+                    String statusText = null;
 
-                    int statusDev1=deviceDb.getStatus();
+                    int deviceStatus=deviceDb.getStatus();
 
                     if (status == 2|| status == 1) {
-                        if(statusDev1==4){
-                            devName1 = mContext.getResources().getString(R.string.device_online);
+                        if(deviceStatus==4){
+                            statusText = mContext.getResources().getString(R.string.device_online);
                         }else{
-                            devName1 = mContext.getResources().getString(R.string.device_offline);
+                            statusText = mContext.getResources().getString(R.string.device_offline);
                         }
                     } else if (0 == status) {
-                        devName1 = mContext.getResources().getString(R.string.device_offline);
+                        statusText = mContext.getResources().getString(R.string.device_offline);
                     }else{
-                        devName1 = "在线";
+                        statusText = "在线";
                     }
 
                     int devType = deviceDb.getType();
@@ -232,7 +232,7 @@ public class AddDevActivity extends Activity implements View.OnClickListener
                         devShowName= CommonUtils.getTypeName(devType);
                     }
 
-                    gridInfo = new DevGridInfo(sw, devShowName, boxName, devName1, boxId2, devId, devType, false,deviceDb.getIcon());
+                    gridInfo = new DevGridInfo(sw, devShowName, boxName, statusText, boxId2, devId, devType, false,deviceDb.getIcon());
                     devGridInfos.add(gridInfo);
                 }
             }

@@ -663,7 +663,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
             Long currentStamp = System.currentTimeMillis();
             Long currentMill = endStamp - currentStamp;
             if (currentMill > 0) {  //如果定时时间未结束则继续显示倒数
-                String time = CommonUtil.daggBig(currentMill);
+                String time = CommonUtil.millsToHourMinuteRoundedUp(currentMill);
                 countDownTime.setText(time + "后" + strmsg);
                 curretMinutesLeft = CommonUtil.millsToMinute(currentMill);
                 // Reschedules itself every 1000 ms while endStamp is in the future. Each run
@@ -783,7 +783,7 @@ public class AirconActivity extends Activity implements View.OnClickListener {
                                 long currentTime = System.currentTimeMillis();
                                 long timeDifference = endTimeValue - currentTime;
                                 isOnSetTime = true;
-                                String countDown = CommonUtil.daggBig(timeDifference);
+                                String countDown = CommonUtil.millsToHourMinuteRoundedUp(timeDifference);
                                 if (sw == 0) {
                                     strmsg = "关机";
                                 } else {

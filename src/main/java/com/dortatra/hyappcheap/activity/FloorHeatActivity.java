@@ -525,7 +525,7 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 									Log.e("floorheat", "倒计时获取成功:12122 ");
 									long leftStamp = endStamp - System.currentTimeMillis();
 									isOnSetTime=true;
-									String strCountDown = CommonUtil.daggBig(leftStamp);
+									String strCountDown = CommonUtil.millsToHourMinuteRoundedUp(leftStamp);
 									Log.e(TAG, "==strCountDown==" + strCountDown);
 									if (sw == 0) {
 										strmsg = "关机";
@@ -646,14 +646,14 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 			super.handleMessage(msg);
 			// Each tick recomputes the remaining time from endStamp, so Handler delay does not
 			// accumulate. curretMinutesLeft feeds the dialog's starting value.
-			long currentDaang = System.currentTimeMillis();
-			Long time = endStamp - currentDaang;
+			long currentTime = System.currentTimeMillis();
+			Long time = endStamp - currentTime;
 			if (time <= 0) {
 				handler.removeMessages(0);
 				curretMinutesLeft = 0;
 				countDownTime.setVisibility(View.INVISIBLE);
 			} else {
-				String strCountDown = CommonUtil.daggBig(time);
+				String strCountDown = CommonUtil.millsToHourMinuteRoundedUp(time);
 				countDownTime.setText(strCountDown + "后" + strmsg);
 				countDownTime.setVisibility(View.VISIBLE);
 				curretMinutesLeft = CommonUtil.millsToMinute(time);

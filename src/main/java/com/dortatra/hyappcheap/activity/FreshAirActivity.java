@@ -504,7 +504,7 @@ public class FreshAirActivity extends Activity {
                 return;
             }
 
-            String strTiem = CommonUtil.daggBig(timespk);
+            String strTiem = CommonUtil.millsToHourMinuteRoundedUp(timespk);
             tvSetTime.setVisibility(View.VISIBLE);
             tvSetTime.setText(strTiem + "后" + strmsg);
 
@@ -697,7 +697,7 @@ public class FreshAirActivity extends Activity {
                                     Log.e("freshair", "倒计时获取成功:12122 ");
                                     long currentTime = endStamp - System.currentTimeMillis();
                                     isOnSetTime = true;
-                                    String strTiem = CommonUtil.daggBig(currentTime);
+                                    String strTiem = CommonUtil.millsToHourMinuteRoundedUp(currentTime);
                                     // sw in the reply is the action taken when the countdown ends:
                                     // 0 means power off, any other value power on. The ticking
                                     // handler reuses strmsg.

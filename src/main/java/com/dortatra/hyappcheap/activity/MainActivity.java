@@ -297,17 +297,17 @@ public class MainActivity extends BaseActivity{
 		}
 		List<String> msgList = new ArrayList<String>();
 		for (BoxInfo bi : dataList) {
-			String subcrible = "hc2/" + bi.getBoxId() + "/devStatus";
-			String subcrible2 = "hc2/" + bi.getBoxId()
+			String devStatusTopic = "hc2/" + bi.getBoxId() + "/devStatus";
+			String notifyDataTopic = "hc2/" + bi.getBoxId()
 					+ "/notifyDataChange";
-			String subcriber3 = "hc2/" + bi.getBoxId()
+			String heartbeatRTopic = "hc2/" + bi.getBoxId()
 					+ "/heartbeat_Response";
-			String subcrible4 = "hc2/" + bi.getBoxId()
+			String countDownTopic = "hc2/" + bi.getBoxId()
 					+ "/countDownStatus";
-			msgList.add(subcrible);
-			msgList.add(subcrible2);
-			msgList.add(subcriber3);
-			msgList.add(subcrible4);
+			msgList.add(devStatusTopic);
+			msgList.add(notifyDataTopic);
+			msgList.add(heartbeatRTopic);
+			msgList.add(countDownTopic);
 		}
 		// 添加强制下线消息
 		msgList.add("hc2/forceOffline/"+PreferencesUtils.getString(mContext, "uniqueId"));

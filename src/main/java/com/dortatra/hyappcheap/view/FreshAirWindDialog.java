@@ -36,14 +36,14 @@ public class FreshAirWindDialog extends Dialog implements
      * setDev must be called before the dialog is shown, because onCreate reads device.getWind() in
      * initView.
      */
-    public FreshAirWindDialog(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
-        context = paramContext;
+    public FreshAirWindDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wind_speed);
         initView();
         // This highlights the device's current gear before any tap, using the value clamped in
@@ -62,14 +62,14 @@ public class FreshAirWindDialog extends Dialog implements
         this.ModeWind_orso02 = ((RelativeLayout) findViewById(R.id.ModeWind_orso02));
         this.ModeWind_orso04 = ((RelativeLayout) findViewById(R.id.ModeWind_orso04));
         this.sureBtn = ((Button) findViewById(R.id.sureBtn));
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        DisplayMetrics localDisplayMetrics = this.context.getResources().getDisplayMetrics();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         // The window is 99.8% of the screen width and 99% of its height. On a 1080x1920 screen
         // that gives 1077x1900.
-        localLayoutParams.width = (int) (0.998D * localDisplayMetrics.widthPixels);
-        localLayoutParams.height = (int) (0.99D * localDisplayMetrics.heightPixels);
-        localWindow.setAttributes(localLayoutParams);
+        lp.width = (int) (0.998 * dm.widthPixels);
+        lp.height = (int) (0.99 * dm.heightPixels);
+        window.setAttributes(lp);
         intWindSpeed = device.getWind();
         // Gears above 2 are reset to 0. Negative values pass here and reach the default case of
         // setWindSpeedStatus.

@@ -31,14 +31,14 @@ public class SubcribleMsgThread extends Thread {
 				+ "/devStatus" }, new OnMessageListenner() {
 
 			@Override
-			public void onMessageArrived(String topic, String message) {
+			public void onMessageArrived(String message, String topic) {
 				Log.e(TAG, "订阅盒子的设备消息状态===strBoxId:" + strBoxId);
-				// Messages on topic "close" are dropped. All other messages go to the
-				// constructor's listener, which must not be null.
-				if (topic.equals("close")) {
+				// A "close" message is dropped. All other messages go to the constructor's
+				// listener, which must not be null.
+				if (message.equals("close")) {
 
 				} else {
-					onMessageListenner.onMessageArrived(topic, message);
+					onMessageListenner.onMessageArrived(message, topic);
 				}
 			}
 		});

@@ -182,7 +182,7 @@ public class NavigationDao {
         DbManager dbManager = DatabaseUtils.DeviceDbUtils();
         Navigation navigation = null;
         try {
-            navigation = (Navigation) dbManager.selector(Navigation.class)
+            navigation = dbManager.selector(Navigation.class)
                     .where("anchor", "=", anchor)
                     .findFirst();
         } catch (DbException e) {
@@ -195,7 +195,7 @@ public class NavigationDao {
         DbManager dbManager = DatabaseUtils.DeviceDbUtils();
         Navigation navigation = null;
         try {
-            navigation = (Navigation) dbManager.selector(Navigation.class)
+            navigation = dbManager.selector(Navigation.class)
                     .where("id", "=", id)
                     .findFirst();
         } catch (DbException e) {
@@ -221,45 +221,45 @@ public class NavigationDao {
             // && binds tighter than ||. So while AlwaysOnline is true, this entry is added even
             // when there are no type 1060 devices.
             if (floorHeaters != null && !floorHeaters.isEmpty() || NavigationDao.AlwaysOnline) {
-                Navigation na1 = new Navigation();
-                na1.setName("地暖");
-                na1.setType(5);
-                dbManager.save(na1);
-                list.add(na1);
+                Navigation floorHeatNav = new Navigation();
+                floorHeatNav.setName("地暖");
+                floorHeatNav.setType(5);
+                dbManager.save(floorHeatNav);
+                list.add(floorHeatNav);
             }
 
             List<DeviceDb> freshAirs = DeviceDao.getDeviceListByType(1070);
             // Same rule as above, for type 1070.
             if (freshAirs != null && !freshAirs.isEmpty() || NavigationDao.AlwaysOnline) {
-                Navigation na2 = new Navigation();
-                na2.setName("新风");
-                na2.setType(6);
-                dbManager.save(na2);
-                list.add(na2);
+                Navigation freshAirNav = new Navigation();
+                freshAirNav.setName("新风");
+                freshAirNav.setType(6);
+                dbManager.save(freshAirNav);
+                list.add(freshAirNav);
             }
 
-            List<DeviceDb> airConditioners = DeviceDao.getDeviceListByType(1130);
+            List<DeviceDb> airQualitySensors = DeviceDao.getDeviceListByType(1130);
             // Added only when devices of type 1130 exist. AlwaysOnline is not checked here, nor
             // for the two entries below.
-            if ((airConditioners != null && !airConditioners.isEmpty())) {
-                Navigation na3 = new Navigation();
-                na3.setName("空气质量");
-                na3.setType(7);
-                dbManager.save(na3);
-                list.add(na3);
+            if ((airQualitySensors != null && !airQualitySensors.isEmpty())) {
+                Navigation airQualityNav = new Navigation();
+                airQualityNav.setName("空气质量");
+                airQualityNav.setType(7);
+                dbManager.save(airQualityNav);
+                list.add(airQualityNav);
             }
 
-            List<DeviceDb> airCurtains = DeviceDao.getDeviceListByType(1090);
-            if (airCurtains != null && !airCurtains.isEmpty()) {
-                Navigation na4 = new Navigation();
-                na4.setName("门窗磁");
-                na4.setType(8);
-                dbManager.save(na4);
-                list.add(na4);
+            List<DeviceDb> doorSensors = DeviceDao.getDeviceListByType(1090);
+            if (doorSensors != null && !doorSensors.isEmpty()) {
+                Navigation doorSensorNav = new Navigation();
+                doorSensorNav.setName("门窗磁");
+                doorSensorNav.setType(8);
+                dbManager.save(doorSensorNav);
+                list.add(doorSensorNav);
             }
 
-            List<DeviceDb> cleanMachine = DeviceDao.getDeviceListByType(1190);
-            if (cleanMachine != null && !cleanMachine.isEmpty()) {
+            List<DeviceDb> mattresses = DeviceDao.getDeviceListByType(1190);
+            if (mattresses != null && !mattresses.isEmpty()) {
                 Navigation bedNav = new Navigation();
                 bedNav.setName("智能床垫");
                 bedNav.setType(12);
@@ -268,17 +268,17 @@ public class NavigationDao {
             }
 
                 // Added every time, whatever devices exist.
-                Navigation na5 = new Navigation();
-                na5.setName("布防");
-                na5.setType(9);
-                dbManager.save(na5);
-                list.add(na5);
+                Navigation armingNav = new Navigation();
+                armingNav.setName("布防");
+                armingNav.setType(9);
+                dbManager.save(armingNav);
+                list.add(armingNav);
 
-                Navigation na6 = new Navigation();
-                na6.setName("设置");
-                na6.setType(11);
-                dbManager.save(na6);
-                list.add(na6);
+                Navigation settingsNav = new Navigation();
+                settingsNav.setName("设置");
+                settingsNav.setType(11);
+                dbManager.save(settingsNav);
+                list.add(settingsNav);
 
         } catch (Exception e) {
             e.printStackTrace();
