@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dortatra.common.HY;
 import com.dortatra.common.SysService;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bradalin.cloudservice.VoidCallback;
-import com.bradalin.service.ACException;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.VoidCallback;
+import com.accloud.service.ACException;
+import com.accloud.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dortatra.interfaces.HyCallBack;

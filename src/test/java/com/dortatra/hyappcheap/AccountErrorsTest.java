@@ -2,7 +2,7 @@ package com.dortatra.hyappcheap;
 
 import android.widget.EditText;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.activity.LoginActivity;
 import com.dortatra.hyappcheap.activity.RegisterOrForgetPasswordActivity;
 import com.dortatra.hyappcheap.activity.SetPasswordActivity;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.activity.AboutActivity;
 import com.dortatra.hyappcheap.activity.AccountActivity;
 import com.dortatra.hyappcheap.activity.LoginActivity;

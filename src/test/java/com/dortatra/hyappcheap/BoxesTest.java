@@ -1,6 +1,6 @@
 package com.dortatra.hyappcheap;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.BoxidBgImgDao;
 import com.dortatra.dao.DeviceInfoDao;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.activity.AddDevActivity;
 import com.dortatra.hyappcheap.activity.ShowDevActivity;
 import com.google.gson.JsonArray;

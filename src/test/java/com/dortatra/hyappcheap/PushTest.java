@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.ControllerManager;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.common.SysService;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.CustomSceneDao;
 import com.dortatra.dao.CustomSceneDeviceDao;

@@ -2,7 +2,7 @@ package com.dortatra.hyappcheap;
 
 import android.app.Activity;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.SysService;
 import com.dortatra.hyappcheap.activity.LoginActivity;
 import com.dortatra.hyappcheap.activity.SplashScreenActivity;

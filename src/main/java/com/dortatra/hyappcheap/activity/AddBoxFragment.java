@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.BoxidBgImgDao;

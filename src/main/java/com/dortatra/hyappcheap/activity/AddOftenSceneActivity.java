@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bradalin.utils.LogUtil;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.LogUtil;
+import com.accloud.utils.PreferencesUtils;
 import com.google.gson.JsonParser;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.CustomSceneDao;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bradalin.utils.LogUtil;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.LogUtil;
+import com.accloud.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

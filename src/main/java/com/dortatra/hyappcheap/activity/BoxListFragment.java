@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bradalin.utils.LogUtil;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.LogUtil;
+import com.accloud.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

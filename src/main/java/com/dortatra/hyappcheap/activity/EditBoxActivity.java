@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bradalin.utils.LogUtil;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.LogUtil;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.dao.BoxidBgImgDao;

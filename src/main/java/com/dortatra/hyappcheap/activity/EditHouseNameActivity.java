@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.cloudservice.VoidCallback;
-import com.bradalin.service.ACException;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.VoidCallback;
+import com.accloud.service.ACException;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.utils.CommonUtils;
 import com.dortatra.hyappcheap.utils.Pop;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.ControllerManager;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.common.SceneManager;

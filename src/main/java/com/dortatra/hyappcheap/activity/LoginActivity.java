@@ -29,7 +29,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.utils.CommonUtils;
 import com.dortatra.hyappcheap.utils.DeviceIdUtil;

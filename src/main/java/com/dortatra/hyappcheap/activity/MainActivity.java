@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.DataManager;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.dao.BoxInfoDao;

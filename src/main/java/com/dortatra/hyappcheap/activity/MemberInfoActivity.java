@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bradalin.cloudservice.AC;
-import com.bradalin.cloudservice.PayloadCallback;
-import com.bradalin.cloudservice.VoidCallback;
-import com.bradalin.service.ACDeviceUser;
-import com.bradalin.service.ACException;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.AC;
+import com.accloud.cloudservice.PayloadCallback;
+import com.accloud.cloudservice.VoidCallback;
+import com.accloud.service.ACDeviceUser;
+import com.accloud.service.ACException;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.BoxInfoDao;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.utils.Pop;

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bradalin.cloudservice.VoidCallback;
-import com.bradalin.service.ACException;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.VoidCallback;
+import com.accloud.service.ACException;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.common.DataManager;
 import com.dortatra.common.HomyCloudService;
 import com.dortatra.dao.BoxInfoDao;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.SysApplication;
 import com.dortatra.hyappcheap.view.PrivacyDialog;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.SeleCustomSceneDao;
 import com.dortatra.dao.SeleSceneDao;
 import com.dortatra.entity.SeleBoxScene;

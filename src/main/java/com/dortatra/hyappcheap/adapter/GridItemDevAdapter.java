@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.DeviceInfoDao;
 import com.dortatra.dao.SeleDevDao;
 import com.dortatra.entity.SelectedDevice;

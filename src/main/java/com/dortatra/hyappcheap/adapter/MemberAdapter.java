@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bradalin.service.ACDeviceUser;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.service.ACDeviceUser;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.smartutils.entity.Scene;
 

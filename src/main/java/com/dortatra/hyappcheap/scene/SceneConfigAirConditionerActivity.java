@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.CustomSceneDeviceDao;
 import com.dortatra.dao.SceneDeviceDao;
 import com.dortatra.entity.CustomSceneDevice;

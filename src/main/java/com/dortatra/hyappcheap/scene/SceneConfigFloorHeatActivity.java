@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.dao.CustomSceneDeviceDao;
 import com.dortatra.entity.CustomSceneDevice;
 import com.dortatra.hyappcheap.R;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.entity.CustomSceneDevice;
 import com.dortatra.hyappcheap.R;
 import com.dortatra.hyappcheap.SysApplication;

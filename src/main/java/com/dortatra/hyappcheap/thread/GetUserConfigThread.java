@@ -3,8 +3,8 @@ package com.dortatra.hyappcheap.thread;
 import android.content.Context;
 import android.util.Log;
 
-import com.bradalin.utils.LogUtil;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.utils.LogUtil;
+import com.accloud.utils.PreferencesUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -2,11 +2,11 @@ package com.dortatra.hyappcheap.ablecloud.util;
 
 import android.content.Intent;
 
-import com.bradalin.cloudservice.AC;
-import com.bradalin.cloudservice.PayloadCallback;
-import com.bradalin.service.ACDeviceMsg;
-import com.bradalin.service.ACException;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.AC;
+import com.accloud.cloudservice.PayloadCallback;
+import com.accloud.service.ACDeviceMsg;
+import com.accloud.service.ACException;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.hyappcheap.SysApplication;
 import com.dortatra.hyappcheap.interfaces.OnRemoteIntentResult;
 import com.dortatra.hyappcheap.interfaces.RemoteIntentDao;

@@ -1,11 +1,11 @@
 package com.dortatra.hyappcheap.ablecloud.util;
 
-import com.bradalin.cloudservice.AC;
-import com.bradalin.cloudservice.PayloadCallback;
-import com.bradalin.service.ACAccountMgr;
-import com.bradalin.service.ACException;
-import com.bradalin.service.ACUserInfo;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.AC;
+import com.accloud.cloudservice.PayloadCallback;
+import com.accloud.service.ACAccountMgr;
+import com.accloud.service.ACException;
+import com.accloud.service.ACUserInfo;
+import com.accloud.utils.PreferencesUtils;
 import com.dortatra.entity.UserInfo;
 import com.dortatra.hyappcheap.SysApplication;
 import com.dortatra.hyappcheap.interfaces.LoginDao;

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's device topics com.bradalin.service.DeviceTopic (not on Maven
+ * Stand-in for the cloud SDK's device topics com.accloud.service.DeviceTopic (not on Maven
  * Central): the status, property and warning topics of one device (types as TopicData reads them).
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 public class DeviceTopic {
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's account info com.bradalin.service.ACUserInfo (not on Maven
+ * Stand-in for the cloud SDK's account info com.accloud.service.ACUserInfo (not on Maven
  * Central): the signed-in user's id.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 public class ACUserInfo {
     private long userId;

@@ -1,4 +1,4 @@
-package com.bradalin.service;
+package com.accloud.service;
 
 import com.google.gson.JsonElement;
 

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the cloud SDK's entry point com.bradalin.cloudservice.AC (not on Maven Central).
+ * Stand-in for the cloud SDK's entry point com.accloud.cloudservice.AC (not on Maven Central).
  * It needs no init: each manager is created on first use. There is no device cloud here; see each
  * manager for what it does instead.
  */
-package com.bradalin.cloudservice;
+package com.accloud.cloudservice;
 
-import com.bradalin.service.ACAccountMgr;
-import com.bradalin.service.ACBindMgr;
-import com.bradalin.service.ACDeviceDataMgr;
+import com.accloud.service.ACAccountMgr;
+import com.accloud.service.ACBindMgr;
+import com.accloud.service.ACDeviceDataMgr;
 
 public class AC {
     private static final ACBindMgr BIND_MGR = new ACBindMgr();

@@ -1,13 +1,13 @@
 /*
- * Stand-in for the cloud SDK's account manager com.bradalin.service.ACAccountMgr (not on Maven
+ * Stand-in for the cloud SDK's account manager com.accloud.service.ACAccountMgr (not on Maven
  * Central). checkExist asks the app's account service (AppService, POST
  * http://api.example/AppService/checkExist {"phone"}; code 1 = registered, 0 = not), on a worker
  * thread. There is no cloud account: login answers error and isLogin false. Callbacks run on the
  * main thread.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
-import com.bradalin.cloudservice.PayloadCallback;
+import com.accloud.cloudservice.PayloadCallback;
 
 import org.json.JSONObject;
 

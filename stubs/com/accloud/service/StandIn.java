@@ -1,9 +1,9 @@
 /*
- * Part of the stand-in for the cloud SDK com.bradalin.* (not on Maven Central): what its managers
+ * Part of the stand-in for the cloud SDK com.accloud.* (not on Maven Central): what its managers
  * share. Callbacks go to the main thread; the application context is taken from the running
  * process, because the app never calls an SDK init.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 import android.content.Context;
 import android.os.Handler;

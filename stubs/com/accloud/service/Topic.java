@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's push topic com.bradalin.service.Topic (not on Maven Central): a
+ * Stand-in for the cloud SDK's push topic com.accloud.service.Topic (not on Maven Central): a
  * topic of a sub-domain, named by type and key.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 public class Topic {
     private final String subDomain;

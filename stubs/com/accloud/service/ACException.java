@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's error type com.bradalin.service.ACException (not on Maven Central):
+ * Stand-in for the cloud SDK's error type com.accloud.service.ACException (not on Maven Central):
  * an error code and a message (getMessage and getDescription give the message).
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 public class ACException extends Exception {
     public static final int NO_LOGIN = 1001;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the cloud SDK's device member com.bradalin.service.ACDeviceUser (not on Maven
+ * Stand-in for the cloud SDK's device member com.accloud.service.ACDeviceUser (not on Maven
  * Central): user id, phone and user type (1 = owner, 0 = member). Serializable, as the app passes
  * it in an Intent.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 import java.io.Serializable;
 

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the cloud SDK's preferences helper com.bradalin.utils.PreferencesUtils (not on
+ * Stand-in for the cloud SDK's preferences helper com.accloud.utils.PreferencesUtils (not on
  * Maven Central): the static members the app calls, doing the real work on one SharedPreferences
  * file. Missing keys give null (strings), -1 (ints) or the given default.
  */
-package com.bradalin.utils;
+package com.accloud.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferencesUtils {
-    public static final String PREFERENCE_NAME = "bradalin_prefs";
+    public static final String PREFERENCE_NAME = "accloud_prefs";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);

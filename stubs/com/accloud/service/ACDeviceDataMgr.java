@@ -1,11 +1,11 @@
 /*
- * Stand-in for the cloud SDK's device data manager com.bradalin.service.ACDeviceDataMgr (not on
+ * Stand-in for the cloud SDK's device data manager com.accloud.service.ACDeviceDataMgr (not on
  * Maven Central). There is no device cloud: subscribeProperty answers success (on the main
  * thread), and no property ever arrives at the registered receiver.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
-import com.bradalin.cloudservice.VoidCallback;
+import com.accloud.cloudservice.VoidCallback;
 
 public class ACDeviceDataMgr {
 

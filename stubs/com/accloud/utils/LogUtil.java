@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's log helper com.bradalin.utils.LogUtil (not on Maven Central):
+ * Stand-in for the cloud SDK's log helper com.accloud.utils.LogUtil (not on Maven Central):
  * the two static methods the app calls, written over android.util.Log.
  */
-package com.bradalin.utils;
+package com.accloud.utils;
 
 import android.util.Log;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the cloud SDK's device message com.bradalin.service.ACDeviceMsg (not on Maven
+ * Stand-in for the cloud SDK's device message com.accloud.service.ACDeviceMsg (not on Maven
  * Central): a message code, its content bytes and an optional description.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 public class ACDeviceMsg {
     private final int code;

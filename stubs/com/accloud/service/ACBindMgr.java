@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cloud SDK's binding manager com.bradalin.service.ACBindMgr (not on Maven
+ * Stand-in for the cloud SDK's binding manager com.accloud.service.ACBindMgr (not on Maven
  * Central). There is no device cloud here, so:
  * - device members are kept on the phone, in the SharedPreferences file "ac_device_members"
  *   (key: the device id, value: the members' phone numbers). listUsers answers the owner - the
@@ -9,14 +9,14 @@
  * - bindDevice, unbindDevice and sendToDeviceWithOption need the cloud and answer error.
  * Every callback runs on the main thread.
  */
-package com.bradalin.service;
+package com.accloud.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bradalin.cloudservice.PayloadCallback;
-import com.bradalin.cloudservice.VoidCallback;
-import com.bradalin.utils.PreferencesUtils;
+import com.accloud.cloudservice.PayloadCallback;
+import com.accloud.cloudservice.VoidCallback;
+import com.accloud.utils.PreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

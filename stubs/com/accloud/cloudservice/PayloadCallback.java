@@ -1,10 +1,10 @@
 /*
- * Stand-in for the cloud SDK's callback com.bradalin.cloudservice.PayloadCallback (not on Maven
+ * Stand-in for the cloud SDK's callback com.accloud.cloudservice.PayloadCallback (not on Maven
  * Central): success with a result, or error. The stand-in calls it on the main thread.
  */
-package com.bradalin.cloudservice;
+package com.accloud.cloudservice;
 
-import com.bradalin.service.ACException;
+import com.accloud.service.ACException;
 
 public abstract class PayloadCallback<T> {
 
