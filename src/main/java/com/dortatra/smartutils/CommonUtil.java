@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.xutils.common.util.IOUtil;
 
 public class CommonUtil {
     public static final String TAG = "CommonUtil";
@@ -85,12 +86,7 @@ public class CommonUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                }
-            }
+            IOUtil.closeQuietly(br);
         }
         String s = sb.toString();
         // Lines are joined with no separator, so a statement split across lines loses the line
@@ -697,12 +693,7 @@ public class CommonUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fileWriter != null) {
-                try {
-                    fileWriter.close();
-                } catch (IOException e) {
-                }
-            }
+            IOUtil.closeQuietly(fileWriter);
         }
     }
 
@@ -795,12 +786,7 @@ public class CommonUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                }
-            }
+            IOUtil.closeQuietly(br);
             if (proc != null) {
                 proc.destroy();
             }

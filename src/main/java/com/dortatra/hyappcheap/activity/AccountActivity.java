@@ -21,7 +21,6 @@ import com.dortatra.hyappcheap.view.ShowChoosePicDialog;
 import com.dortatra.smartutils.entity.BoxInfo;
 import com.dortatra.util.PortsUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
+import org.xutils.common.util.IOUtil;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -200,8 +200,8 @@ public class AccountActivity extends Activity {
             ToastUtil.showCusToast(getString(R.string.ui_upload_head_fail), mContext);
             return;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            IOUtil.closeQuietly(in);
+            IOUtil.closeQuietly(out);
         }
         portsUtils.uploadPicture(file.getPath(), new Callback.CommonCallback<String>() {
             @Override
@@ -229,15 +229,5 @@ public class AccountActivity extends Activity {
             public void onFinished() {
             }
         });
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -28,8 +27,6 @@ import com.dortatra.hyappcheap.utils.StatusBarUtils;
 import com.dortatra.smartutils.CommonUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
@@ -143,22 +140,7 @@ public class MeFragment extends BaseFragment{
 	}
 	
 	public static Bitmap getLoacalBitmap(String url) {
-         FileInputStream fis = null;
-         try {
-              fis = new FileInputStream(url);
-              return BitmapFactory.decodeStream(fis);
-         } catch (FileNotFoundException e) {
-              e.printStackTrace();
-              return null;
-         } finally {
-              if (fis != null) {
-                   try {
-                        fis.close();
-                   } catch (IOException e) {
-                        e.printStackTrace();
-                   }
-              }
-         }
+         return HeadPictureUtils.getLoacalBitmap(url);
     }
 	/**
 	 * 加载本地文件地址图片

@@ -21,6 +21,7 @@ import java.io.IOException;
 
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -254,13 +255,7 @@ public class HeadPictureUtils {
             e.printStackTrace();
             return null;
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtil.closeQuietly(fis);
         }
     }
 

@@ -21,7 +21,6 @@ public class LedCtl {
             try (FileOutputStream fos = new FileOutputStream(ledFile)) {
                 fos.write(enCmd.getBytes());
                 fos.flush();
-                fos.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,7 +60,6 @@ public class LedCtl {
             try (FileOutputStream fos = new FileOutputStream(ledFile)) {
                 fos.write(enCmd.getBytes());
                 fos.flush();
-                fos.close();
             }
         }catch (IOException e) {
             e.printStackTrace();

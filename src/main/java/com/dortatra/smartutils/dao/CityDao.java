@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.IOUtil;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -77,28 +78,18 @@ public class CityDao{
 		}
 		catch (IOException e){
 			e.printStackTrace();
-			closeQuietly(fos);
+			IOUtil.closeQuietly(fos);
 			fos = null;
 			file.delete();
 			LogUtils.d(TAG, "city database init failed!");
 			return;
 		}
 		finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			IOUtil.closeQuietly(fos);
+			IOUtil.closeQuietly(is);
 		}
 		
 		LogUtils.d(TAG, "city database init success!");
-	}
-	
-	private static void closeQuietly(java.io.Closeable c){
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	
 	private DbManager getDbUtils(){

@@ -6,7 +6,6 @@ import android.os.Environment;
 import com.dortatra.smartutils.LogUtils;
 import com.dortatra.smartutils.entity.WeatherInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,6 +13,7 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.IOUtil;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -112,8 +112,8 @@ public class WeatherInfoDao {
                 return;
 
             } finally {
-                closeQuietly(inputStream);
-                closeQuietly(fileOutputStream);
+                IOUtil.closeQuietly(inputStream);
+                IOUtil.closeQuietly(fileOutputStream);
             }
         } else {
             // The database already has rows, so nothing is copied and the success log is skipped.
@@ -362,15 +362,5 @@ public class WeatherInfoDao {
         }
 
         return weArrayListCount;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }
