@@ -821,9 +821,9 @@ public class AirconActivity extends Activity implements View.OnClickListener {
                         // matching entry wins and the rest of the list is ignored.
                         if (deviceDb.getDevId().equals(devid) && deviceDb.getBoxId().equals(boxid)) {
                             // The last reported switch value is compared, not mAirConDevice,
-                            // which a local toggle has already changed. Following the rule on isOnSetTime, a switch change during a
-                            // countdown ends it: the tick stops, the label hides and the minutes
-                            // left reset to 0.
+                            // which a local toggle has already changed. Following the rule on
+                            // isOnSetTime, a switch change during a countdown ends it: the tick
+                            // stops, the label hides and the minutes left reset to 0.
                             if ((reportedSw != deviceDb.getSw()) && isOnSetTime) {//开关状态如果不同，如果在进行定时的时候
                                 isOnSetTime = false;
                                 handler.removeCallbacksAndMessages(null);
