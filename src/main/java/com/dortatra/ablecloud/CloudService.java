@@ -93,7 +93,11 @@ public class CloudService {
         filter.addAction("com.dortatra.timer.upload");
 
         if (sContext != null) {
-            sContext.registerReceiver(mReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                sContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                sContext.registerReceiver(mReceiver, filter, HY.PERMISSION_LOCAL_BROADCAST, null);
+            }
         }
     }
 

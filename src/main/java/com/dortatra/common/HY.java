@@ -10,6 +10,8 @@ import org.xutils.x;
  */
 public class HY {
     private static int currentNetType = 0;
+    /** The signature permission that senders to the services' receivers hold before Android 13: this app alone. */
+    public static final String PERMISSION_LOCAL_BROADCAST = "com.dortatra.hyappcheap.permission.LOCAL_BROADCAST";
 
     public static void initialize(Context context) {
         x.Ext.init((Application) context.getApplicationContext());

@@ -113,12 +113,12 @@ public class HomyCloudService {
         filter.addAction("com.dortatra.timer.upload");
 
         if (sContext != null) {
-            // From Android 13, the export flag is passed so that only broadcasts from this app
-            // reach the receiver.
+            // Only broadcasts from this app reach the receiver: from Android 13 through the export
+            // flag, before it through a signature permission that the sender must hold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 sContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                sContext.registerReceiver(mReceiver, filter);
+                sContext.registerReceiver(mReceiver, filter, HY.PERMISSION_LOCAL_BROADCAST, null);
             }
         }
     }
