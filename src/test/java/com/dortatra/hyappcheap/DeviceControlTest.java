@@ -78,6 +78,7 @@ public class DeviceControlTest extends AppTest {
     public void dimmerSetsBrightnessAndColourTemperature() {
         boxDetail("HB100001,Q7K2M9X4");
         assertTrue(host.describe().contains("亮度60%"));   // 153 of 255
+        assertTrue(host.describe().contains("色温60%"));
         device("餐厅调光灯");
         assertTrue(host.top() instanceof CtrlBrightnessActivity);
         assertEquals("亮度60%", text("tvBrightness"));

@@ -171,6 +171,7 @@ public class DevItemAdapter extends BaseDragAdapter {
             holder.tvBrightness.setVisibility(View.VISIBLE);
             holder.tvSeWen.setVisibility(View.VISIBLE);
             holder.tvBrightness.setText("亮度" + CommonUtils.brightnessValueToPercent(deviceDb.getBrightness()) + "%");
+            holder.tvSeWen.setText("色温" + CommonUtils.brightnessValueToPercent(deviceDb.getBrightness()) + "%");
             holder.imgLoading.setVisibility(View.INVISIBLE);
             holder.imgDev.setVisibility(View.VISIBLE);
         }
