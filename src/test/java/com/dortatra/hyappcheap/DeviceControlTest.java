@@ -166,6 +166,13 @@ public class DeviceControlTest extends AppTest {
         assertEquals(Integer.valueOf(1), BoxStandIn.value("D20003", "sw"));
         host.click("air_add");
         await(() -> Integer.valueOf(23).equals(BoxStandIn.value("D20003", "temperature")), 3000);
+        await(() -> "23".equals(text("tvTemperature")), 3000);
+        host.settle(1000);
+        // two reports within 800 ms: the last one shows
+        BoxStandIn.sendStatus("HB100002", "D20003", "temperature=26");
+        await(() -> "26".equals(text("tvTemperature")), 3000);
+        BoxStandIn.sendStatus("HB100002", "D20003", "temperature=27");
+        await(() -> "27".equals(text("tvTemperature")), 3000);
     }
 
     @Test

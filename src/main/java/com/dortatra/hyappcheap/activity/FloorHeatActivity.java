@@ -118,6 +118,17 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 
 	private static final long lastInformTimeInteral = 800;
 
+	/**
+	 * Shows the setpoint that a burst held back.
+	 */
+	private final Runnable showHeldTemp = new Runnable() {
+		@Override
+		public void run() {
+			lastSetValTime = System.currentTimeMillis();
+			tvTemperature.setText("" + acCurrentTemperature);
+		}
+	};
+
 	private Timer timer5;
 
 	int authorSetTemp = 25;
@@ -412,8 +423,8 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 		}
 
 		// Repeated calls within 800 ms keep a burst going, and during a burst the text changes at
-		// most once per 800 ms. For example, calls at 0, 300 and 900 ms update the text at 0 and
-		// 900 ms.
+		// most once per 800 ms. A value held back is shown 800 ms later. For example, calls at 0
+		// and 300 ms update the text at 0 and 1100 ms.
 		if (lastInfromTIme == 0
 				|| (System.currentTimeMillis() - lastInfromTIme) > lastInformTimeInteral) {
 			lastSetValTime = System.currentTimeMillis();
@@ -423,6 +434,9 @@ public class FloorHeatActivity extends Activity implements View.OnClickListener{
 				Log.i("FloorHeatActivity", "/刷新温度==:");
 				lastSetValTime = System.currentTimeMillis();
 				tvTemperature.setText("" + acCurrentTemperature);
+			} else {
+				tvTemperature.removeCallbacks(showHeldTemp);
+				tvTemperature.postDelayed(showHeldTemp, lastInformTimeInteral);
 			}
 		}
 		lastInfromTIme = System.currentTimeMillis();
