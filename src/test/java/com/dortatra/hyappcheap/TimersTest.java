@@ -3,6 +3,7 @@ package com.dortatra.hyappcheap;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dortatra.dao.SetTimeInfoDao;
 import com.dortatra.hyappcheap.activity.AddProtectActivity;
@@ -70,6 +71,7 @@ public class TimersTest extends AppTest {
 
         host.click("添加");
         assertTrue(host.top() instanceof SetTimeAddActivity);
+        assertEquals("时间", ((TextView) host.find("timeSelectItem").findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.windSelectItem).getVisibility());
         host.click("保存");
         assertTrue(host.top() instanceof SetTimeListActivity);

@@ -45,6 +45,8 @@ public class SelectTimeView extends LinearLayout
 	private void initControl()
 	{
 		timePicker = (TimePicker) findViewById(R.id.timePicker);
+		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle.setText(title);
 		// Keeps the displayed hour in the same 0–23 form used with HOUR_OF_DAY in getDateTime.
 		timePicker.setIs24HourView(true);
 	}
