@@ -114,6 +114,7 @@ public class CtrlUtils
 			rgb[i * 3 + 1] = b;
 			rgb[i * 3 + 2] = c;
 		}
+		ledCtl.ledCtl(rgb);
 		// gammaAdj always sets alpha to 255, so CtrlLedColorAll(0) gives 0xff000000, and masking
 		// leaves 0, which counts as off.
 		g &= 0x00ffffff;

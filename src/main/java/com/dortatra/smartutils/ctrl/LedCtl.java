@@ -30,7 +30,7 @@ public class LedCtl {
     /**
      * Writes raw bytes to the same node and returns false on any IOException.
      */
-    private boolean ledCtl(byte[] rgb)
+    boolean ledCtl(byte[] rgb)
     {
         try {
             File ledFile = new File(LED_PATH);
