@@ -38,17 +38,17 @@ public class SceneDao {
         int order = 0;
         if (scenes != null && !scenes.isEmpty()) {
             // Only visible scenes are counted, but getSceneBySceneId also finds hidden ones, so
-            // the probe skips ids that hidden scenes use. Example: with scn0, scn1 and scn3
+            // the probe below skips ids that hidden scenes use. Example: with scn0, scn1 and scn3
             // visible, the probe starts at 3, finds scn3 taken, and the new scene gets scn4 with
             // order 3.
             order = scenes.size();
             id = order;
-            while ((getSceneBySceneId("scn" + id)) != null) {
-                id++;
-            }
-            // The box id is copied from the first visible scene. With no visible scenes the probe
-            // is skipped entirely: scn0 is used as is, order stays 0 and boxId stays null.
+            // The box id is copied from the first visible scene. With no visible scenes, order
+            // stays 0, boxId stays null and the probe starts at scn0.
             boxId = scenes.get(0).getBoxId();
+        }
+        while ((getSceneBySceneId("scn" + id)) != null) {
+            id++;
         }
         Scene scene = new Scene();
         scene.setSceneName("新建情景");
