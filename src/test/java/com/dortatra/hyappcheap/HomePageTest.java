@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.accloud.utils.PreferencesUtils;
+import com.dortatra.dao.SeleDevDao;
 import com.dortatra.hyappcheap.activity.AddDevActivity;
 import com.dortatra.hyappcheap.activity.ShowDevActivity;
 import com.google.gson.JsonArray;
+import com.dortatra.util.EventInfo;
 import com.google.gson.JsonObject;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +95,16 @@ public class HomePageTest extends AppTest {
         host.click("常用");
         // the first box's pages replaced the home page; back, it hears its broadcasts again
         assertEquals(1, shadowOf(host.app).getReceiversForIntent(new Intent("action_picture_refresh")).size());
+        // leaving without 保存 drops the pick: by the toolbar's back after a status refresh, and by the system back
+        host.click("addBoxItem");
+        host.click("客厅空调");
+        EventBus.getDefault().post(new EventInfo("update_all_status"));
+        host.click("backBtnToolBar");
+        assertTrue(SeleDevDao.getInstance().getDevInfoList().isEmpty());
+        host.click("addBoxItem");
+        host.click("客厅空调");
+        host.back();
+        assertTrue(SeleDevDao.getInstance().getDevInfoList().isEmpty());
         host.click("addBoxItem");
         assertTrue(host.top() instanceof AddDevActivity);
         host.click("客厅空调");

@@ -90,14 +90,13 @@ public class AddDevActivity extends Activity implements View.OnClickListener
         tvSave.setText("保存");
         findViewById(R.id.backBtnToolBar).setOnClickListener(this);
         findViewById(R.id.tvClear).setOnClickListener(this);
+        // The snapshot that back restores is taken once, when the screen opens.
+        originSeleDevList= seledevDao.getDevInfoList();
         initDev();
         EventBus.getDefault().register(this);
     }
 
     private void initDev() {
-        // The snapshot that back restores is retaken on every call, including refreshes from
-        // events, so back returns to the state at the last refresh.
-        originSeleDevList= seledevDao.getDevInfoList();
         List<String> boxIdList=new ArrayList<String>();
         List<BoxInfo> boxInfoList= boxInfoDao.getBoxInfoList();
         // With no boxes the method returns before setting an adapter, so the list keeps whatever
@@ -273,7 +272,7 @@ public class AddDevActivity extends Activity implements View.OnClickListener
                         seleDevDao.add(selectedDevice);
                     }
                 }
-                onBackPressed();
+                super.onBackPressed();
                 break;
             case R.id.tvClear:
                 if (!CommonUtils.isNetworkConnected(mContext)) {
@@ -325,6 +324,14 @@ public class AddDevActivity extends Activity implements View.OnClickListener
 
     }
 
+    /**
+     * The system back discards the edits as the toolbar's back does.
+     */
+    @Override
+    public void onBackPressed() {
+        onClick(findViewById(R.id.backBtnToolBar));
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
@@ -333,7 +340,7 @@ public class AddDevActivity extends Activity implements View.OnClickListener
 
     /**
      * EventBus calls methods with this name on the main thread. Both status events rebuild the
-     * list and retake the snapshot.
+     * list.
      */
     public void onEventMainThread(EventInfo event)
     {
