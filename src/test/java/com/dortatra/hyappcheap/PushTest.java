@@ -139,6 +139,26 @@ public class PushTest extends AppTest {
         assertTrue(host.waitUntil(() -> device("D10004").getSw() == 1, 5000));
     }
 
+    /** The broker is down at sign-in: the service says offline, connects once the broker is up, and subscribes what it was asked. */
+    @Test
+    public void theServiceConnectsOnceTheBrokerIsUp() throws Exception {
+        BoxStandIn.stop();
+        try {
+            new ProcessBuilder("pkill", "-x", "mosquitto").start().waitFor();
+            Thread.sleep(500);
+            signInWithBoxOnAccount("13800000513");
+            assertEquals(PushServer.STATUS_OFFLINE, PushManager.getConnectStatus());
+        } finally {
+            startBroker();
+        }
+        BoxStandIn.start("stubs/seed.json", "tcp://127.0.0.1:61613");
+        assertTrue(host.waitUntil(() -> PushManager.getConnectStatus() == PushServer.STATUS_ONLINE, 12000));
+        host.settle(500);
+        // subscribed at sign-in, while the broker was down
+        BoxStandIn.forceOffline(PreferencesUtils.getString(host.app, "uniqueId"));
+        assertTrue(host.waitUntil(() -> host.top() instanceof LoginActivity, 5000));
+    }
+
     @Test
     public void addingABoxSubscribesToItsStatus() throws Exception {
         registered("13800000502");

@@ -52,7 +52,9 @@ public class PushManager {
                 e.printStackTrace();
             }
         }
-        if(pushServer!=null && pushServer.client.isConnected()){
+        // While the client is not connected, the server keeps the listener and subscribes it when
+        // the connection is made.
+        if(pushServer!=null){
             Log.e(PushServer.TAG,"zzzz订阅==mqttService==");
             pushServer.subscribeMsg(topicList,lis);
             Log.e(PushServer.TAG,"zlz===消息定阅成功==mqttService==");
@@ -72,7 +74,7 @@ public class PushManager {
                 e.printStackTrace();
             }
         }
-        if(pushServer!=null && pushServer.client.isConnected()){
+        if(pushServer!=null){
             Log.e(PushServer.TAG,"jjjjj订阅==mqttService==");
             pushServer.subscribeBoxDevsMsg(topicList,lis);
             Log.e(PushServer.TAG,"zlz===消息定阅成功==mqttService==");

@@ -38,7 +38,7 @@ public class PushServer extends Service {
 
     private static final String clientid = "server";
     private Context mContext = null;
-    public MqttClient client;
+    public volatile MqttClient client;
 
     private MqttConnectOptions mqttConnectOptions;
 
@@ -169,6 +169,9 @@ public class PushServer extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG,"PushServer start error:"+e.getMessage());
+            // The client's automatic reconnect starts only after a first connection was made.
+            setConnectStatus(STATUS_OFFLINE);
+            reConnect();
         }
     }
 
@@ -289,7 +292,30 @@ public class PushServer extends Service {
     }
 
 
+    /**
+     * Retries the first connect every 5 s until it is made or the service is destroyed;
+     * connectComplete then subscribes the listeners kept meanwhile.
+     */
     public void reConnect() {
+        final MqttClient retrying = client;
+        if (retrying == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (client == retrying && !retrying.isConnected()) {
+                    try {
+                        Thread.sleep(5000);
+                        if (client == retrying) {
+                            retrying.connect(mqttConnectOptions);
+                        }
+                    } catch (Exception e) {
+                        Log.e(TAG,"PushServer reconnect error:"+e.getMessage());
+                    }
+                }
+            }
+        }).start();
     }
 
 
