@@ -892,8 +892,11 @@ public class HomePageFragment extends BaseFragment {
         }
     };
 
+    /**
+     * Starts MainActivity, the screen that holds this page and opens on it.
+     */
     public static void start(Context context) {
-        final Intent intent = new Intent(context, HomePageFragment.class);
+        final Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
 }

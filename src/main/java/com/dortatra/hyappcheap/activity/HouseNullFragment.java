@@ -326,8 +326,12 @@ public class HouseNullFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Starts MainActivity, the screen that holds this page; its 终端 tab shows it while no box is
+     * added.
+     */
     public static void start(Context context) {
-        Intent intent = new Intent(context, HouseNullFragment.class);
+        Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
 }
