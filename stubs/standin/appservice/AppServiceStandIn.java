@@ -154,7 +154,7 @@ public final class AppServiceStandIn {
         o.setPassword("password".toCharArray());
         o.setAutomaticReconnect(true);
         try {
-            broker = new MqttClient(brokerUrl, "appservice-standin", new MemoryPersistence());
+            broker = new MqttClient(brokerUrl, "appservice-standin-" + System.nanoTime(), new MemoryPersistence());
             broker.setCallback(new MqttCallbackExtended() {
                 public void connectComplete(boolean reconnect, String uri) {
                     if (reconnect) new Thread(() -> subscribe()).start();
