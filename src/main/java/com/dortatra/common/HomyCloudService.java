@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -113,13 +112,7 @@ public class HomyCloudService {
         filter.addAction("com.dortatra.timer.upload");
 
         if (sContext != null) {
-            // Only broadcasts from this app reach the receiver: from Android 13 through the export
-            // flag, before it through a signature permission that the sender must hold.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                sContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                sContext.registerReceiver(mReceiver, filter, HY.PERMISSION_LOCAL_BROADCAST, null);
-            }
+            HY.registerLocalReceiver(sContext, mReceiver, filter);
         }
     }
 

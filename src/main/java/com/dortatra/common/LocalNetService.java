@@ -124,11 +124,7 @@ public class LocalNetService {
         filter.addAction("com.dortatra.timer.upload");
 
         if (sContext != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                sContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                sContext.registerReceiver(mReceiver, filter, HY.PERMISSION_LOCAL_BROADCAST, null);
-            }
+            HY.registerLocalReceiver(sContext, mReceiver, filter);
         }
     }
 
